@@ -1,0 +1,7 @@
+package com.fenvedex.j2me.logging.appender;
+
+/**
+ * Output target for log messages.
+ */
+public interface Appender {
+}

@@ -1,0 +1,8 @@
+package com.fenvedex.j2me.logging.appender;
+
+/**
+ * Appender writing to the console.
+ */
+public class ConsoleAppender extends AbstractAppender {
+
+}

@@ -1,0 +1,8 @@
+package com.fenvedex.j2me.logging.util;
+
+/**
+ * Formats log messages.
+ */
+public interface Formatter {
+
+}

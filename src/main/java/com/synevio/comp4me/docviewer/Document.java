@@ -1,0 +1,334 @@
+package com.synevio.comp4me.docviewer;
+
+import com.fenvedex.j2me.logging.Logger;
+import com.fenvedex.j2megui.common.Point;
+import com.fenvedex.j2megui.common.Rectangle;
+import com.fenvedex.j2megui.util.GraphicsUtils;
+import com.synevio.comp4me.Resources;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Represents instance of one document.
+ */
+public class Document extends LayoutNode {
+    
+    /** Logger. */
+    private static Logger log =
+        Logger.getLogger(Document.class);
+
+    /** Name. */
+    private String name = null;
+    /** Loading label. */
+    private String loadingText = Resources.getString("loading.label");
+
+    /** Page list. */
+    protected Vector pages = null;
+
+    private int scrollPos = 0;
+    private boolean scrollUp = true;
+
+    /** Current state. */    
+    private int state = 0;
+    
+    private TextPage current = null;
+
+    /**
+     * Constructor.
+     * 
+     * @param name name
+     * @param image image
+     */
+    public Document(final String name, final Image image) {
+        super(null);
+
+        this.name = name;
+        children = new Vector();
+    }
+    
+    public void onLoad() {
+    }
+
+    /**
+     * @return name.
+     */
+    public String getName2() {
+        return name;
+    }
+
+    /**
+     * @return pages
+     */
+    public Vector getPages() {
+        return pages;
+    }
+    
+    public TextPage getCurrent() {
+        if (current != null) {
+            return current;
+        }
+        PageElement e = getFirstChild();
+        if (e != null) {
+            current = (TextPage) e;
+            return current;
+        }
+        return null;
+    }
+    
+    public void setCurrent(final TextPage cur) {
+        this.current = cur;
+    }
+
+    /**
+     * @param g g
+     */
+    private void drawBackground(final Graphics g) {
+        GraphicsUtils.fillRect(g,
+            focusManager, 13421772);
+    }
+    
+    /**
+     * @return State.
+     */
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * Sets new State.
+     * 
+     * @param newState newState
+     */
+    protected synchronized void setState(final int newState) {
+        if (newState < 0 || newState > 6) {
+            throw new IllegalArgumentException(
+                "Unsupported document state!");
+        }
+        
+        state = newState;
+        if (state == 6) {
+            setContent(new DocumentBase());
+        } else if (state == 1) {
+            setContent(new PlaceholderElement());
+        } else if (state == 4) {
+            setContent(new ParseErrorEvent());
+        } else if (state == 2) {
+            setContent(new LoadingPage());
+        }
+    }
+
+    public void showContent() {
+        setState(1);
+    }
+
+    /**
+     * @param top top point of a view area
+     * @param bottom bottom point of the view area
+     */
+    public void setBaseLine(final Point top, final Point bottom) {
+        if (top == null || bottom == null) {
+            throw new NullPointerException(
+                "You must set document base line.");
+        }
+
+        bounds = new Rectangle(top, bottom);
+    }
+
+    /**
+     * @param g Graphics
+     */
+    public void drawScrollbar(final Graphics g) {
+
+        final int marginRight = 2;
+        final int marginVertical = 1;
+        
+        // also the minimum height of the scroll indicator
+        final int visibleWidth = 3;
+        final int focusManagerW = focusManager.width - marginRight;
+        final int focusManagerXV = focusManager.x
+            + focusManagerW;
+        final int focusManagerYV = focusManager.y + marginVertical;
+        final int focusManagerHV = focusManager.height - 3;
+        final int maxY = focusManagerYV + focusManagerHV;
+
+        g.setColor(0);
+        g.setStrokeStyle(Graphics.SOLID);
+        
+        // draw scroll track
+        g.drawLine(
+            focusManagerXV,
+            focusManagerYV,
+            focusManagerXV,
+            maxY);
+        
+        // draw scroll indicator
+        final int contentHeight = getContentHeight();
+        if (focusManager.height <= contentHeight) {
+
+            LayoutNode child;
+            TextPage current = getCurrent();
+            if (current != null) {
+
+                long before = 0;
+                // sum heights of the pages above the current one
+                for (int i = 0;
+                        (child = (LayoutNode) children.elementAt(i)) != current;
+                        i++) {
+                    before += child.getContentHeight();
+                }
+                
+                final int startY = (int) (focusManagerYV
+                    + (before + PageElement.focusManager.y) 
+                    * (focusManagerHV) / contentHeight);
+                int height = (focusManagerHV)
+                    * (focusManagerHV) / contentHeight;
+                if (height < visibleWidth) {
+                    height = visibleWidth;
+                }
+                
+                g.setColor(0);
+                g.fillRect(
+                    focusManagerXV - 1,
+                    startY,
+                    focusManagerXV + 1,
+                    height);
+                
+                g.setColor(13421772);
+                g.drawLine(
+                    focusManagerXV,
+                    startY + 1,
+                    focusManagerXV,
+                    startY + height - 2);
+            }
+        }
+    }
+
+    public void paint(final Graphics g) {        
+        focusManager = GraphicsUtils.getClip(g);
+        
+        if (state == 6 || state == 3 || state == 0) {
+            TextPage current = getCurrent();
+            if (current == null) {
+                return;
+            } else if (!current.isClosed()) {
+                drawBackground(g);
+                drawMessage(g, loadingText);
+                return;
+            }
+            ensureLayout();
+            drawBackground(g);
+            current.paint(g);
+            if (PageElement.selected == null) {
+                PageItem item = DocumentMarkerRegistry.first();
+                if (item != null) {
+                    PageElement.selected = (PageElement) item;
+                    PageElement.selected.paint(g);
+                }
+            }
+            drawScrollbar(g);
+        } else if (state == 2) {
+            drawBackground(g);
+            drawMessage(g, loadingText);
+        } else if (state != 4 && state != 1) {
+            throw new IllegalStateException(
+                "Illegal document state! State = " + state);
+        }
+    }
+
+    /**
+     * @param g g
+     * @param message message
+     */
+    private void drawMessage(final Graphics g, final String message) {
+        if (scrollUp) {
+            scrollPos += Theme.SCROLL_STEP;
+        } else {
+            scrollPos -= Theme.SCROLL_STEP;
+        }
+        if (scrollPos > Theme.SCROLL_MAX) {
+            scrollUp = false;
+            scrollPos = Theme.SCROLL_MAX;
+        } else if (scrollPos < Theme.SCROLL_MIN) {
+            scrollUp = true;
+            scrollPos = Theme.SCROLL_MIN;
+        }
+        
+        GraphicsUtils.fillRect(g,
+            focusManager, 13421772);
+        g.setColor(scrollPos);
+        g.setFont(Font.getFont(
+            Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString(message, 
+            focusManager.x + focusManager.width / 2,
+            focusManager.y + focusManager.height / 3,
+            Graphics.TOP | Graphics.HCENTER);
+    }
+
+    protected void layout() {
+        
+        final int margin = getMargin();
+        final int border = getBorder();
+
+        contentWidth = bounds.width - 2 * (margin + border) - 3;
+
+        posY = bounds.y;
+
+        dirty = false;
+        
+        final TextPage current = getCurrent();
+        if (current.isClosed()) {
+            contentHeight =
+                current.getBottomY() + border + margin;
+            bottomY = posY + contentHeight
+                    + 2 * (border + margin);
+        }
+    }
+
+    public boolean addChild(final PageElement child) {
+        if (children.contains(child)) {
+            return false;
+        }
+        dirty = true;
+
+        children.addElement(child);
+        setContent(new ElementRef(child));
+        return true;
+    }
+
+    public int getPosY() {
+        return bounds.y;
+    }
+
+    /**
+     * @return this object border
+     */
+    public int getBorder() {
+        return 1;
+    }
+
+    /**
+     * @return this object magin
+     */
+    public int getMargin() {
+        return 0;
+    }    
+
+    public int getPosX() {
+        return bounds.x;
+    }
+
+    public int getContentHeight() {
+        int h = 0;
+
+        for (int idx = 0; idx < children.size(); idx++) {
+            LayoutNode page = (LayoutNode) children.elementAt(idx);
+            h += page.getContentHeight();
+        }
+
+        return h;
+    }
+}

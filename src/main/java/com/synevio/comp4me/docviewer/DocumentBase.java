@@ -1,0 +1,6 @@
+package com.synevio.comp4me.docviewer;
+
+import com.synevio.j2me.util.Event;
+
+public class DocumentBase extends Event {
+}

@@ -1,0 +1,10 @@
+package com.synevio.comp4me.docviewer;
+
+import com.synevio.j2me.util.CommunicationEvent;
+
+/**
+ * Event signalling that loading or parsing a document failed.
+ */
+public class ParseErrorEvent extends CommunicationEvent
+{
+}

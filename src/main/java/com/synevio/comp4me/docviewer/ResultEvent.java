@@ -1,0 +1,7 @@
+package com.synevio.comp4me.docviewer;
+
+import com.synevio.j2me.util.CommunicationEvent;
+
+public class ResultEvent extends CommunicationEvent
+{
+}
