@@ -21,7 +21,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 public class HelpScreen extends List implements CommandListener{
-    private Logger logger = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.j")) : callerClass);
+    private Logger logger = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.HelpScreen")) : callerClass);
     HelpScreen screen;
     HelpTopic rootTopic;
     HelpTopic currentTopic;

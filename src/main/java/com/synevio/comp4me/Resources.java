@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Resources {
   static Class callerClass;
-  private static Logger logger  = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.n")) : callerClass);
+  private static Logger logger  = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.Resources")) : callerClass);
   private static String bundleName = null;
   private static MIDlet midlet = null;
   private static Image missingIcon = null;

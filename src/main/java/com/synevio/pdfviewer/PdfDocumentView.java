@@ -463,7 +463,7 @@ public class PdfDocumentView extends Document
 	            fc.close();
 	            
 	            if ( fastMode ) {
-	            	owner.addImage( pdfParser.getImage() );
+	            	owner.setDocumentInfo( pdfParser.getDocumentInfo() );
 	            } else {
 		            if ( owner.getState() == 1 ) {
 		            	return;

@@ -111,13 +111,13 @@ public class Document extends LayoutNode {
         
         state = newState;
         if (state == 6) {
-            setContent(new DocumentBase());
+            fireEvent(new DocumentBase());
         } else if (state == 1) {
-            setContent(new PlaceholderElement());
+            fireEvent(new PlaceholderElement());
         } else if (state == 4) {
-            setContent(new ParseErrorEvent());
+            fireEvent(new ParseErrorEvent());
         } else if (state == 2) {
-            setContent(new LoadingPage());
+            fireEvent(new LoadingPage());
         }
     }
 
@@ -295,7 +295,7 @@ public class Document extends LayoutNode {
         dirty = true;
 
         children.addElement(child);
-        setContent(new ElementRef(child));
+        fireEvent(new ElementRef(child));
         return true;
     }
 

@@ -4,9 +4,9 @@ import com.fenvedex.j2me.logging.Logger;
 import com.fenvedex.j2megui.common.Navigator;
 import com.synevio.comp4me.LoadingCanvas;
 import com.synevio.comp4me.Resources;
-import com.synevio.j2me.util.CommunicationEvent;
-import com.synevio.j2me.util.CommunicationListener;
-import com.synevio.j2me.util.Communicator;
+import com.synevio.j2me.util.Event;
+import com.synevio.j2me.util.EventListener;
+import com.synevio.j2me.util.EventSource;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ import javax.microedition.lcdui.List;
 /**
  * Displays a list of all pages contained in a Document.
  */
-public class DocumentListScreen extends List implements CommandListener, CommunicationListener
+public class DocumentListScreen extends List implements CommandListener, EventListener
 {
 	/**
 	 * A <code>Logger</code> instance for this class.
@@ -66,7 +66,7 @@ public class DocumentListScreen extends List implements CommandListener, Communi
 		source = doc;
 		source.addListener(this);
 
-		setTitle(doc.getName());
+		setTitle(doc.getName2());
 		cancelCommand = new com.siemens.mp.lcdui.Command(Resources.getString("cancel.label"),
 									Command.BACK, 1,
 									Resources.cancelIcon);
@@ -195,7 +195,7 @@ public class DocumentListScreen extends List implements CommandListener, Communi
 		{
 			//-- Dump and close open file (no reason to keep it open)
 			dismissProgress();
-			source.close();
+			source.dispose();
 		} catch (Throwable t)
 		{
 			//-- unwanted error
@@ -205,15 +205,15 @@ public class DocumentListScreen extends List implements CommandListener, Communi
 	/**
 	 * Receives the events fired by the document while it is loaded.
 	 *
-	 * @param communicator The <code>Communicator</code> calling this callback.
-	 * @param event The <code>CommunicationEvent</code> to be processed.
+	 * @param source The <code>EventSource</code> calling this callback.
+	 * @param event The <code>Event</code> to be processed.
 	 */
-	public void handleEvent(Communicator communicator, CommunicationEvent event)
+	public void onEvent(EventSource source, Event event)
 	{
 		//-- Handle request accordingly
-		if (communicator instanceof Document)
+		if (source instanceof Document)
 		{
-			Document doc = (Document)communicator;
+			Document doc = (Document)source;
 			if (event instanceof DocumentBase)
 			{
 				//-- Remove the progress dialog if it is on top

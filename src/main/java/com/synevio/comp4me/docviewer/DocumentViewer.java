@@ -235,7 +235,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 			g.translate(0, position.y);
 			document.setBaseLine(new Point(0, 0), new Point(canvasWidth, 0));
 			DocumentMarkerRegistry.removeOutsideRange(GraphicsUtils.getClip(g));
-			document.paintContent(g);
+			document.paint(g);
 			
 			if (viewState != 4 && viewState != 7)
 				viewState = 6;
@@ -412,7 +412,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
         	if (!fc.increaseStep())
 				Navigator.playSound(AlertType.WARNING);
         	DocumentMarkerRegistry.clear();
-			document.refresh();
+			document.invalidate();
 			document.getCurrent().ensureLayout();
 			
         	position.y = 0;
@@ -428,7 +428,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
         	if (!fc.decreaseStep())
 				Navigator.playSound(AlertType.WARNING);
         	DocumentMarkerRegistry.clear();
-			document.refresh();
+			document.invalidate();
 			document.getCurrent().ensureLayout();
 			
         	position.y = 0;
@@ -532,14 +532,14 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
     }
 	
 	private void gotoEnd() {
-		document.setCurrent((TextPage)document.getLastPage());
+		document.setCurrent((TextPage)document.getLastChild());
 		position.y = 0;
 		DocumentMarkerRegistry.clear();
 		viewState = 6;
 	}
 	
 	private void gotoBegin() {
-		TextPage page = (TextPage)document.getFirstPage();
+		TextPage page = (TextPage)document.getFirstChild();
 		if (!page.isClosed()) {
 			PageElement prev = page.getPrevSibling(page);
 			if (prev == null)
@@ -587,7 +587,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 		try {
 			stopAutoScroll();
 			stopRepaintTimer();
-			document.close();
+			document.dispose();
 			FontCache.getInstance().reset();
 		} catch (Throwable t) {}
 	}
@@ -617,7 +617,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 				abortLoading("Abort");
 			} else if (event instanceof ElementRef) {
 				stopRepaintTimer();
-				((TextPage)((ElementRef)event).getElement()).removeListener(this);
+				((TextPage)((ElementRef)event).getElement()).addListener(this);
 				updateTicker();
 			}
 		} else if (source instanceof TextPage) {
@@ -628,7 +628,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 					redraw();
 				}
 			} else if (event instanceof EndMarker) {
-				tp.addListener(this);
+				tp.removeListener(this);
 				TextPage current = document.getCurrent();
 				
 				if (current == null || tp == current)

@@ -105,7 +105,7 @@ public class ImagePage extends LayoutNode implements PageItem {
         final int border = getBorder();
         contentWidth = parent.getContentWidth() - 2 * (margin + border);
 
-        final LayoutNode prev = (LayoutNode) parent.getPrevSibling(this);
+        final LayoutNode prev = (LayoutNode) getPrevSibling(this);
 
         if (prev != null) {
             posY = prev.getBottomY();

@@ -270,7 +270,7 @@ public class PageColumn extends LayoutNode {
         final int border = getBorder();
         contentWidth = parent.getContentWidth() - 2 * (margin + border);
 
-        LayoutNode prev = (LayoutNode) parent.getPrevSibling(this);
+        LayoutNode prev = (LayoutNode) getPrevSibling(this);
 
         if (prev != null) {
             posY = prev.getBottomY();

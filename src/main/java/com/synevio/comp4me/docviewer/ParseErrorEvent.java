@@ -1,10 +1,10 @@
 package com.synevio.comp4me.docviewer;
 
-import com.synevio.j2me.util.CommunicationEvent;
+import com.synevio.j2me.util.Event;
 
 /**
  * Event signalling that loading or parsing a document failed.
  */
-public class ParseErrorEvent extends CommunicationEvent
+public class ParseErrorEvent extends Event
 {
 }

@@ -1,7 +1,7 @@
 package com.synevio.comp4me.docviewer;
 
-import com.synevio.j2me.util.CommunicationEvent;
+import com.synevio.j2me.util.Event;
 
-public class ResultEvent extends CommunicationEvent
+public class ResultEvent extends Event
 {
 }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
  */
 public class DctDecodeFilter implements StreamFilter {
   private static Logger logger               = Logger.getLogger(DctDecodeFilter.loggerClass == null
-                                                  ? (DctDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.g"))
+                                                  ? (DctDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.DctDecodeFilter"))
                                                   : DctDecodeFilter.loggerClass);
 
   // Fixed-point IDCT factors, scaled by 4096

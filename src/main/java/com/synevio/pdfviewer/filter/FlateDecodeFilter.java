@@ -13,7 +13,7 @@ import java.io.OutputStream;
  */
 public class FlateDecodeFilter implements StreamFilter {
   private static Logger           logger                = Logger.getLogger(FlateDecodeFilter.loggerClass == null
-                                                            ? (FlateDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.b"))
+                                                            ? (FlateDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.FlateDecodeFilter"))
                                                             : FlateDecodeFilter.loggerClass);
   static Class                    loggerClass;
   private static final int        BUFFER_SIZE           = 2048;

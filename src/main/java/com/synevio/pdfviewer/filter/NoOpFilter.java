@@ -12,7 +12,7 @@ import java.io.OutputStream;
  */
 public class NoOpFilter implements StreamFilter {
   private static Logger           logger                = Logger.getLogger(NoOpFilter.loggerClass == null
-                                                            ? (NoOpFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.c"))
+                                                            ? (NoOpFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.NoOpFilter"))
                                                             : NoOpFilter.loggerClass);
   static Class                    loggerClass;
 

@@ -43,7 +43,7 @@ public class PdfParser extends BaseParser
      *
      * @throws IOException If an io exception occurs.
      */
-    public void parse2() throws IOException
+    public void parse() throws IOException
     {
         try
         {
@@ -74,11 +74,11 @@ public class PdfParser extends BaseParser
             try
             {
                 // stop as soon as the view reports status 1
-                while( (pdfObject = parseObject()) != null && documentView.getParsingStatus() != 1 )
+                while( (pdfObject = parseObject()) != null && documentView.getState() != 1 )
                 {
-                    if( pdfObject instanceof com.synevio.pdfviewer.cos.CosIndirectObject )
+                    if( pdfObject instanceof com.synevio.pdfviewer.cos.COSObject )
                     {
-                        com.synevio.pdfviewer.cos.CosIndirectObject object = (com.synevio.pdfviewer.cos.CosIndirectObject)pdfObject;
+                        com.synevio.pdfviewer.cos.COSObject object = (com.synevio.pdfviewer.cos.COSObject)pdfObject;
                         document.addObject( object );
                         lastWasObject = false;
                     }
@@ -131,13 +131,13 @@ public class PdfParser extends BaseParser
     }
 
     /**
-     * This will get the document that was parsed.  parse2() must be called before this is called.
+     * This will get the document that was parsed.  parse() must be called before this is called.
      *
      * @return The document that was parsed.
      *
      * @throws IOException If there is an error getting the document.
      */
-    public CosDocument getDocument2() throws IOException
+    public CosDocument getDocument() throws IOException
     {
         if( document == null )
         {
@@ -269,7 +269,7 @@ public class PdfParser extends BaseParser
 
 	            COSObjectKey key = new COSObjectKey( number,streamNumber);
 	            retval = getIndirectObject( key );
-	            com.synevio.pdfviewer.cos.CosIndirectObject indirectObject = (com.synevio.pdfviewer.cos.CosIndirectObject)retval;
+	            com.synevio.pdfviewer.cos.COSObject indirectObject = (com.synevio.pdfviewer.cos.COSObject)retval;
 	            indirectObject.setObject( object );
 	            indirectObject.setObjectNumber( new COSInteger( number ) );
 	            indirectObject.setGenerationNumber( new COSInteger( streamNumber ) );
@@ -296,7 +296,7 @@ public class PdfParser extends BaseParser
     	
     	com.synevio.pdfviewer.cos.COSDictionary trailer = document.getTrailer();
         if ( trailer != null ) {
-        	COSBase infoDic = trailer.getValue( com.synevio.pdfviewer.cos.COSName.getPDFName( "Info" ) );
+        	COSBase infoDic = trailer.getDictionaryObject( com.synevio.pdfviewer.cos.COSName.getPDFName( "Info" ) );
             if( infoDic instanceof com.synevio.pdfviewer.cos.COSDictionary )
             {
             	Vector docInfo = new Vector();
@@ -305,11 +305,11 @@ public class PdfParser extends BaseParser
             	ObjectEnumeration infoEnum = d.keys().elements();
             	while (infoEnum.hasMoreElements()) {
             		com.synevio.pdfviewer.cos.COSName key = (com.synevio.pdfviewer.cos.COSName)infoEnum.nextElement();
-            		COSBase baseValue = d.getValue(key);
-            		if (baseValue != null && baseValue instanceof com.synevio.pdfviewer.cos.CosString) {
+            		COSBase baseValue = d.getDictionaryObject(key);
+            		if (baseValue != null && baseValue instanceof com.synevio.pdfviewer.cos.COSString) {
             			infoItem = new String[2];
             			infoItem[0] = key.getName();
-            			infoItem[1] = ((com.synevio.pdfviewer.cos.CosString)baseValue).getString();
+            			infoItem[1] = ((com.synevio.pdfviewer.cos.COSString)baseValue).getString();
             			docInfo.addElement(infoItem);
             		}
             	}

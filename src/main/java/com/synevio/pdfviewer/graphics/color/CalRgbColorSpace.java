@@ -52,7 +52,7 @@ public class CalRgbColorSpace extends ColorSpace {
     CalRgbColorSpace s = new CalRgbColorSpace();
 
     COSDictionary p = (COSDictionary) params;
-    COSBase wp = p.getItem(COSName.create("WhitePoint"));
+    COSBase wp = p.getDictionaryObject(COSName.create("WhitePoint"));
     if (wp != null && wp instanceof COSArray) {
       COSArray colorSpaceComponents = (COSArray) wp;
 
@@ -60,7 +60,7 @@ public class CalRgbColorSpace extends ColorSpace {
       s.whitePointY = ((COSFloat) colorSpaceComponents.get(1)).floatValue();
       s.whitePointZ = ((COSFloat) colorSpaceComponents.get(2)).floatValue();
     }
-    COSBase bp = p.getItem(COSName.create("BlackPoint"));
+    COSBase bp = p.getDictionaryObject(COSName.create("BlackPoint"));
     if (bp != null && bp instanceof COSArray) {
       COSArray colorSpaceComponents = (COSArray) bp;
 
@@ -68,7 +68,7 @@ public class CalRgbColorSpace extends ColorSpace {
       s.blackPointY = ((COSFloat) colorSpaceComponents.get(1)).floatValue();
       s.blackPointZ = ((COSFloat) colorSpaceComponents.get(2)).floatValue();
     }
-    COSBase gamma = p.getItem(COSName.create("Gamma"));
+    COSBase gamma = p.getDictionaryObject(COSName.create("Gamma"));
     if (gamma != null && gamma instanceof COSArray) {
       COSArray colorSpaceComponents = (COSArray) gamma;
 
@@ -76,7 +76,7 @@ public class CalRgbColorSpace extends ColorSpace {
       s.gammaG = ((COSFloat) colorSpaceComponents.get(1)).floatValue();
       s.gammaB = ((COSFloat) colorSpaceComponents.get(2)).floatValue();
     }
-    COSBase matrix = p.getItem(COSName.create("Matrix"));
+    COSBase matrix = p.getDictionaryObject(COSName.create("Matrix"));
 
     if (matrix != null && matrix instanceof COSArray) {
       COSArray m = (COSArray) matrix;

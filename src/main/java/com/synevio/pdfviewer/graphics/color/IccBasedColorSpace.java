@@ -61,13 +61,13 @@ public class IccBasedColorSpace extends ColorSpace {
     profile.setDocumentContext(resourceCache);
 
     int numberOfComponents = 0;
-    COSBase n = profile.getItem(COSName.create("N"));
+    COSBase n = profile.getDictionaryObject(COSName.create("N"));
     if (n instanceof COSInteger) {
       numberOfComponents = ( (COSInteger) n).intValue();
     }
 
     ColorSpace alternatecs = null;
-    COSBase alternate = profile.getItem(COSName.create("Alternate"));
+    COSBase alternate = profile.getDictionaryObject(COSName.create("Alternate"));
     if (alternate != null) {
       try {
       alternatecs = ColorSpace.create(alternate);

@@ -19,7 +19,7 @@ public class IndexedColorSpace extends ColorSpace
 {
 
   private static Logger          logger                = Logger.getLogger(IndexedColorSpace.loggerClass == null
-                                                           ? (IndexedColorSpace.loggerClass = classForName("com.synevio.pdfviewer.graphics.color.f"))
+                                                           ? (IndexedColorSpace.loggerClass = classForName("com.synevio.pdfviewer.graphics.color.IndexedColorSpace"))
                                                            : IndexedColorSpace.loggerClass);
   private ColorSpace             baseSpace;
   char[]                         lookup;

@@ -10,6 +10,7 @@ import com.synevio.pdfviewer.cos.COSName;
 import com.synevio.pdfviewer.cos.COSStream;
 import com.synevio.pdfviewer.graphics.color.ColorSpace;
 import com.synevio.pdfviewer.graphics.color.ColorSpaceException;
+import com.synevio.pdfviewer.graphics.color.IndexedColorSpace;
 import com.synevio.pdfviewer.graphics.color.RgbColor;
 import com.synevio.pdfviewer.io.DocumentContext;
 
@@ -140,7 +141,7 @@ public class PdfImage {
 		}
 
 		image.stream = stream;
-		image.stream.setContext(context);
+		image.stream.setDocumentContext(context);
 
 		return image;
 	}
@@ -283,6 +284,7 @@ public class PdfImage {
 						try {
 
 							float[] decode = new float[colorSpace.getNumComponents()];
+							float scale = colorSpace instanceof IndexedColorSpace ? 1 : (1 << bitsPerComponent) - 1;
 
 							long size = (long) width * height;
 
@@ -297,13 +299,13 @@ public class PdfImage {
 									char[] row = readRow();
 									for (int x = 0; x < width; x++) {
 										for (int j = 0; j < decode.length; j++) {
-											decode[j] = (float) row[i++];
+											decode[j] = (float) row[i++] / scale;
 										}
 
 										RgbColor rgbColor = colorSpace.toColor(decode);
 
-										int color8 = (short) (int) (rgbColor.getRed() * 255.0f + 0.5) |
-												(short) (int) (rgbColor.getGreen() * 255.0f + 0.5) >> 3 |
+										int color8 = (short) (int) (rgbColor.getRed() * 255.0f + 0.5) & 0xE0 |
+												((short) (int) (rgbColor.getGreen() * 255.0f + 0.5) & 0xE0) >> 3 |
 												(short) (int) (rgbColor.getBlue() * 255.0f + 0.5) >> 6;
 
 										if (color8 == 192) {
@@ -332,7 +334,7 @@ public class PdfImage {
 									char[] row = readRow();
 									for (int x = 0; x < width; x++) {
 										for (int j = 0; j < decode.length; j++) {
-											decode[j] = (float) row[i++];
+											decode[j] = (float) row[i++] / scale;
 										}
 
 										RgbColor rgbColor = colorSpace.toColor(decode);

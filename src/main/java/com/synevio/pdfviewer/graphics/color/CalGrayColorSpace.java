@@ -6,7 +6,7 @@ import com.synevio.pdfviewer.cos.COSDictionary;
 import com.synevio.pdfviewer.cos.COSFloat;
 import com.synevio.pdfviewer.cos.COSName;
 
-public class CalRgbColorSpace2 extends ColorSpace {
+public class CalGrayColorSpace extends ColorSpace {
 
 	private float whitePointX = 1;
 	private float whitePointY = 1;
@@ -22,7 +22,7 @@ public class CalRgbColorSpace2 extends ColorSpace {
 		if (!(base instanceof COSDictionary)) {
 			throw new ColorSpaceException("COSDictionary object expected");
 		}
-		CalRgbColorSpace2 colorSpace = new CalRgbColorSpace2();
+		CalGrayColorSpace colorSpace = new CalGrayColorSpace();
 		COSDictionary dictionary = (COSDictionary) base;
 		base = dictionary.getDictionaryObject(COSName.getPDFName("WhitePoint"));
 		if ((base != null) && (base instanceof COSArray)) {
