@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
+import com.fenvedex.j2megui.common.Navigator;
 import com.synevio.comp4me.docviewer.DocumentViewer;
 import com.synevio.comp4me.docviewer.TextPage;
 import com.synevio.comp4me.explorer.FileBrowserScreen;
@@ -62,6 +63,21 @@ public class PdfItemTest {
         }
         assertEquals(6, document.getState());
         assertEquals("Alpha text", ((TextPage) document.getFirstChild()).getText().trim());
+        while (!Boolean.TRUE.equals(field(viewer, "menuInitialized"))) {
+            Thread.sleep(20);
+        }
+        Phone.command("Close document");
+        Phone.waitFor(FileBrowserScreen.class, 5000);
+
+        // a file over 512000 bytes can't be loaded: its viewer leaves the stack, the browser is back under the alert
+        Files.write(new File(misc, "big.pdf").toPath(), Arrays.copyOf(pdf("Big"), 512001));
+        Phone.command("");
+        select(browser, "Misc/");
+        select(browser, "big.pdf");
+        for (long end = System.currentTimeMillis() + 5000; Navigator.peek() != browser && System.currentTimeMillis() < end;) {
+            Thread.sleep(20);
+        }
+        assertSame(browser, Navigator.peek());
     }
 
     private static Object field(Object owner, String name) throws Exception {
