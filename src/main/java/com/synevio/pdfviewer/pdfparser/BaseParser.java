@@ -139,19 +139,7 @@ public class BaseParser
      */
     protected String readToken() throws IOException
     {
-        skipSpaces();
-        StringBuffer buffer = new StringBuffer();
-        int c = pdfSource.read();
-        while( c != -1 && !isWhitespace( c ) && !isDelimiter( c ) )
-        {
-            buffer.append( (char)c );
-            c = pdfSource.read();
-        }
-        if( c != -1 )
-        {
-            pdfSource.unread( c );
-        }
-        return buffer.toString();
+        return readChars( Integer.MAX_VALUE );
     }
 
     /**
@@ -162,7 +150,7 @@ public class BaseParser
     protected String readChars( int length ) throws IOException
     {
         skipSpaces();
-        StringBuffer buffer = new StringBuffer( length );
+        StringBuffer buffer = new StringBuffer();
         int c = pdfSource.read();
         while( c != -1 && !isWhitespace( c ) && !isDelimiter( c ) && buffer.length() < length )
         {

@@ -7,6 +7,7 @@ import com.synevio.pdfviewer.cos.COSDictionary;
 import com.synevio.pdfviewer.cos.COSFloat;
 import com.synevio.pdfviewer.cos.COSName;
 import com.synevio.pdfviewer.cos.COSStream;
+import com.synevio.pdfviewer.cos.COSString;
 import com.synevio.pdfviewer.cos.CosDocument;
 import com.synevio.pdfviewer.graphics.color.CmykColorSpace;
 import com.synevio.pdfviewer.graphics.color.ColorSpace;
@@ -16,8 +17,8 @@ import com.synevio.pdfviewer.graphics.color.RgbColor;
 import com.synevio.pdfviewer.graphics.color.RgbColorSpace;
 import com.synevio.pdfviewer.graphics.image.PdfImage;
 import com.synevio.pdfviewer.io.DocumentContext;
+import com.synevio.pdfviewer.pdfparser.BaseParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -219,7 +220,12 @@ public class PdfRenderer
 		} else if ( operator.equals ( "Tj" ) ) {
 			showText ( operands );
 		} else if ( operator.equals ( "TJ" ) ) {
-			showText ( (Vector) operands.lastElement() );
+			COSArray items = (COSArray) operands.lastElement();
+			operands.removeAllElements();
+			for ( int i = 0; i < items.size(); i ++ ) {
+				operands.addElement ( items.get ( i ) );
+			}
+			showText ( operands );
 		} else if ( operator.equals ( "'" ) ) {
 			moveText ( 0, - leading );
 			showText ( operands );
@@ -290,7 +296,7 @@ public class PdfRenderer
 	
 	/**
 	 * Shows the strings of a Tj or TJ; a word gap or a move to another line comes before them
-	 * @param items strings (byte[]) and TJ adjustments (Float)
+	 * @param items strings (COSString) and TJ adjustments (COSFloat)
 	 */
 	private void showText ( Vector items )
 	{
@@ -306,10 +312,10 @@ public class PdfRenderer
 		for ( int i = 0; i < items.size(); i ++ ) {
 			Object item = items.elementAt ( i );
 			
-			if ( item instanceof byte[] ) {
-				advance += decode ( (byte[]) item, text );
-			} else if ( item instanceof Float ) {
-				float adjustment = - ( (Float) item ).floatValue() / 1000;
+			if ( item instanceof COSString ) {
+				advance += decode ( ( (COSString) item ).getBytes(), text );
+			} else if ( item instanceof COSFloat ) {
+				float adjustment = - ( (COSFloat) item ).floatValue() / 1000;
 				advance += adjustment * fontSize;
 				if ( adjustment > WORD_GAP ) {
 					text.append ( ' ' );
@@ -424,19 +430,19 @@ public class PdfRenderer
 		while ( ( token = lexer.next() ) != null ) {
 			
 			if ( token.equals ( "beginbfchar" ) ) {
-				while ( ( token = lexer.next() ) instanceof byte[] ) {
-					map.put ( new Integer ( toCode ( (byte[]) token ) ), toText ( lexer.next() ) );
+				while ( ( token = lexer.next() ) instanceof COSString ) {
+					map.put ( new Integer ( toCode ( token ) ), toText ( lexer.next() ) );
 				}
 			} else if ( token.equals ( "beginbfrange" ) ) {
-				while ( ( token = lexer.next() ) instanceof byte[] ) {
-					int low = toCode ( (byte[]) token );
-					int high = toCode ( (byte[]) lexer.next() );
+				while ( ( token = lexer.next() ) instanceof COSString ) {
+					int low = toCode ( token );
+					int high = toCode ( lexer.next() );
 					Object target = lexer.next();
 					
 					for ( int code = low; code <= high; code ++ ) {
 						String text;
-						if ( target instanceof Vector ) {
-							text = toText ( ( (Vector) target ).elementAt ( code - low ) );
+						if ( target instanceof COSArray ) {
+							text = toText ( ( (COSArray) target ).get ( code - low ) );
 						} else {
 							// the last character counts up through the range
 							text = toText ( target );
@@ -451,8 +457,9 @@ public class PdfRenderer
 		return map;
 	}
 	
-	private static int toCode ( byte[] bytes )
+	private static int toCode ( Object string )
 	{
+		byte[] bytes = ( (COSString) string ).getBytes();
 		int code = 0;
 		for ( int i = 0; i < bytes.length; i ++ ) {
 			code = code << 8 | bytes[i] & 0xff;
@@ -466,8 +473,8 @@ public class PdfRenderer
 	private static String toText ( Object string )
 	{
 		StringBuffer text = new StringBuffer();
-		if ( string instanceof byte[] ) {
-			byte[] bytes = (byte[]) string;
+		if ( string instanceof COSString ) {
+			byte[] bytes = ( (COSString) string ).getBytes();
 			for ( int i = 0; i + 1 < bytes.length; i += 2 ) {
 				text.append ( (char) ( ( bytes[i] & 0xff ) << 8 | bytes [ i + 1 ] & 0xff ) );
 			}
@@ -491,8 +498,8 @@ public class PdfRenderer
 	
 	private static float number ( Vector operands, int index )
 	{
-		if ( index < operands.size() && operands.elementAt ( index ) instanceof Float ) {
-			return ( (Float) operands.elementAt ( index ) ).floatValue();
+		if ( index < operands.size() && operands.elementAt ( index ) instanceof COSFloat ) {
+			return ( (COSFloat) operands.elementAt ( index ) ).floatValue();
 		}
 		return 0;
 	}
@@ -510,165 +517,33 @@ public class PdfRenderer
 	}
 	
 	/**
-	 * Splits a content stream into tokens
+	 * Splits a content stream into operands, read as the parser reads objects, and operators
 	 */
-	private static class Lexer 
+	private static class Lexer extends BaseParser
 	{
-		private InputStream in;
-		private int back = -1;
-		
 		Lexer ( InputStream in )
 		{
-			this.in = in;
-		}
-		
-		private int read () throws IOException
-		{
-			int c = back;
-			back = -1;
-			return c >= 0 ? c : in.read();
-		}
-		
-		private static boolean isSpace ( int c )
-		{
-			return c == ' ' || c == '\n' || c == '\r' || c == '\t' || c == '\f' || c == 0;
+			super ( in );
 		}
 		
 		/**
-		 * @return a Float, a COSName, a string (byte[]), an array or dictionary (Vector of its items), 
-		 * an operator (String), or null at the end
+		 * @return an operand (a COSBase), an operator (String), or null at the end
 		 */
 		Object next () throws IOException
 		{
-			int c = read();
-			while ( c == '%' || isSpace ( c ) ) {
-				if ( c == '%' ) {
-					while ( c != -1 && c != '\n' && c != '\r' ) {
-						c = read();
-					}
-				}
-				c = read();
-			}
+			skipSpaces();
+			int c = pdfSource.peek();
 			
-			switch ( c ) {
-				case -1:
-					return null;
-				case '(':
-					return readLiteral();
-				case '<':
-					c = read();
-					if ( c == '<' ) {
-						return readList ( ">>" );
-					}
-					back = c;
-					return readHex();
-				case '>':
-					c = read();
-					if ( c != '>' ) {
-						back = c;
-					}
-					return ">>";
-				case '/':
-					return COSName.getPDFName ( readWord ( read() ) );
-				case '[':
-					return readList ( "]" );
-				case ']': case '{': case '}': case ')':
-					return String.valueOf ( (char) c );
+			if ( c == -1 ) {
+				return null;
 			}
-			
-			String word = readWord ( c );
-			if ( ( c >= '0' && c <= '9' ) || c == '-' || c == '+' || c == '.' ) {
-				try {
-					return new Float ( Float.parseFloat ( word ) );
-				} catch ( NumberFormatException e ) {
-					return new Float ( 0 );
-				}
+			if ( "(<[/+-.0123456789".indexOf ( c ) >= 0 ) {
+				return parseValue();
 			}
-			return word;
-		}
-		
-		private String readWord ( int c ) throws IOException
-		{
-			StringBuffer word = new StringBuffer();
-			while ( c != -1 && ! isSpace ( c ) && "()<>[]{}/%".indexOf ( c ) < 0 ) {
-				word.append ( (char) c );
-				c = read();
+			if ( ")>]{}".indexOf ( c ) >= 0 ) {
+				return String.valueOf ( (char) pdfSource.read() );
 			}
-			back = c;
-			return word.toString();
-		}
-		
-		private Vector readList ( String end ) throws IOException
-		{
-			Vector items = new Vector();
-			Object token;
-			while ( ( token = next() ) != null && ! token.equals ( end ) ) {
-				items.addElement ( token );
-			}
-			return items;
-		}
-		
-		private byte[] readLiteral () throws IOException
-		{
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			int depth = 1;
-			int c;
-			
-			while ( ( c = read() ) != -1 ) {
-				if ( c == '(' ) {
-					depth ++;
-				} else if ( c == ')' ) {
-					if ( -- depth == 0 ) {
-						break;
-					}
-				} else if ( c == '\\' ) {
-					c = read();
-					int escape = "nrtbf".indexOf ( c );
-					if ( escape >= 0 ) {
-						c = "\n\r\t\b\f".charAt ( escape );
-					} else if ( c >= '0' && c <= '7' ) {
-						int code = c - '0';
-						for ( int n = 0; n < 2; n ++ ) {
-							c = read();
-							if ( c < '0' || c > '7' ) {
-								back = c;
-								break;
-							}
-							code = code * 8 + c - '0';
-						}
-						c = code & 0xff;
-					} else if ( c == '\r' || c == '\n' ) {
-						// the string goes on in the next line
-						continue;
-					}
-				}
-				bytes.write ( c );
-			}
-			return bytes.toByteArray();
-		}
-		
-		private byte[] readHex () throws IOException
-		{
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			int high = -1;
-			int c;
-			
-			while ( ( c = read() ) != -1 && c != '>' ) {
-				int digit = Character.digit ( (char) c, 16 );
-				if ( digit < 0 ) {
-					continue;
-				}
-				if ( high < 0 ) {
-					high = digit;
-				} else {
-					bytes.write ( high * 16 + digit );
-					high = -1;
-				}
-			}
-			if ( high >= 0 ) {
-				bytes.write ( high * 16 );
-			}
-			return bytes.toByteArray();
+			return readToken();
 		}
 		
 		/**
@@ -679,7 +554,7 @@ public class PdfRenderer
 			int a = 0;
 			int b = 0;
 			int c;
-			while ( ( c = read() ) != -1 && ! ( isSpace ( a ) && b == 'E' && c == 'I' ) ) {
+			while ( ( c = pdfSource.read() ) != -1 && ! ( " \n\r\t\f\0".indexOf ( a ) >= 0 && b == 'E' && c == 'I' ) ) {
 				a = b;
 				b = c;
 			}
