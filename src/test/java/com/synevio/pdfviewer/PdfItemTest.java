@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class PdfItemTest {
         Files.write(new File(misc, "c.txt").toPath(), "Charlie".getBytes());
 
         FileBrowserScreen browser = (FileBrowserScreen) Phone.current();
-        select(browser, "0:/");
+        openRoot(browser);
         select(browser, "Misc/");
         // c.txt has no handler
         assertEquals(2, browser.size());
@@ -68,16 +69,19 @@ public class PdfItemTest {
         }
         Phone.command("Close document");
         Phone.waitFor(FileBrowserScreen.class, 5000);
+    }
 
-        // a file over 512000 bytes can't be loaded: its viewer leaves the stack, the browser is back under the alert
-        Files.write(new File(misc, "big.pdf").toPath(), Arrays.copyOf(pdf("Big"), 512001));
-        Phone.command("");
-        select(browser, "Misc/");
+    @Test
+    public void aFileTooBigToLoadShowsCantLoadDocumentThenTheBrowser() throws Exception {
+        Phone.start();
+        Files.write(new File(Phone.root(), "big.pdf").toPath(), Arrays.copyOf(pdf("Big"), 512001));
+        FileBrowserScreen browser = (FileBrowserScreen) Phone.current();
+        openRoot(browser);
         select(browser, "big.pdf");
-        for (long end = System.currentTimeMillis() + 5000; Navigator.peek() != browser && System.currentTimeMillis() < end;) {
-            Thread.sleep(20);
-        }
+        assertEquals("Can't Load Document", ((Alert) Phone.waitFor(Alert.class, 5000)).getString());
+        // the viewer has left the stack: the browser is back after the alert
         assertSame(browser, Navigator.peek());
+        assertSame(browser, Phone.waitFor(FileBrowserScreen.class, 10000));
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -93,6 +97,14 @@ public class PdfItemTest {
             }
         }
         return -1;
+    }
+
+    /** Goes up to the phone's roots, then into 0:/, listing it afresh. */
+    private static void openRoot(FileBrowserScreen browser) {
+        while (index(browser, "0:/") < 0) {
+            Phone.command("");
+        }
+        select(browser, "0:/");
     }
 
     private static void select(FileBrowserScreen browser, String name) {

@@ -104,27 +104,53 @@ public final class Phone {
         fail("no command \"" + label + "\" on " + current);
     }
 
+    /**
+     * Chooses the command labelled label from MicroEmulator's menu: on its event thread the menu makes
+     * current() current again, then fires the command; returns once the screen changes asked for are done.
+     */
+    public static void menu(final String label) {
+        final Displayable current = current();
+        handled("menu " + label, new Runnable() {
+            public void run() {
+                display().setCurrent(current);
+                command(label);
+            }
+        });
+        handled("menu " + label, null);
+    }
+
     /** Presses a key and returns once the phone has handled it and repainted. */
     public static void key(int keyCode) {
         DisplayAccess display = display();
         display.keyPressed(keyCode);
-        // key events go through MicroEmulator's event queue: wait until it reaches a marker put behind them
+        handled("key " + keyCode, null);
+        display.serviceRepaints();
+    }
+
+    /**
+     * Key events and screen changes go through MicroEmulator's event queue: puts a marker behind them,
+     * which runs action if there is one, and waits until the queue reaches it.
+     */
+    private static void handled(String what, final Runnable action) {
+        DisplayAccess display = display();
         final CountDownLatch handled = new CountDownLatch(1);
         try {
             Field queue = Display.class.getDeclaredField("eventDispatcher");
             queue.setAccessible(true);
             ((EventDispatcher) queue.get(display.getDisplay())).put(new Runnable() {
                 public void run() {
+                    if (action != null) {
+                        action.run();
+                    }
                     handled.countDown();
                 }
             });
             if (!handled.await(10, TimeUnit.SECONDS)) {
-                fail("the phone did not handle key " + keyCode);
+                fail("the phone did not handle " + what);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        display.serviceRepaints();
     }
 
     /** The key code of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) on the emulated phone. */

@@ -158,7 +158,7 @@ public class Navigator {
 
         // set the alert as current screen, and let it
         // switch back to the calling Screen
-        display.setCurrent(alert, peek());
+        display.setCurrent(alert);
     }
 
 

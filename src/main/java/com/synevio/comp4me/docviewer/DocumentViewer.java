@@ -532,14 +532,14 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
     }
 	
 	private void gotoEnd() {
-		document.setCurrent((TextPage)document.getLastChild());
+		document.setCurrent((TextPage)document.getFirstChild());
 		position.y = 0;
 		DocumentMarkerRegistry.clear();
 		viewState = 6;
 	}
 	
 	private void gotoBegin() {
-		TextPage page = (TextPage)document.getFirstChild();
+		TextPage page = (TextPage)document.getLastChild();
 		if (!page.isClosed()) {
 			PageElement prev = page.getPrevSibling(page);
 			if (prev == null)

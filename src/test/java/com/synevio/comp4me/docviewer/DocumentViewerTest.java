@@ -103,7 +103,7 @@ public class DocumentViewerTest {
         assertEquals(MENU, commands());
         ticker("1/2");
         doc.finish();
-        Phone.key(Canvas.KEY_NUM1);
+        Phone.key(Canvas.KEY_NUM0);
         ticker("2/2");
     }
 
@@ -120,9 +120,13 @@ public class DocumentViewerTest {
         int screens = pressesToPage2(Canvas.KEY_NUM9);
         assertTrue(lines + " lines, " + screens + " screens", screens > 1 && lines > 3 * screens);
 
-        Phone.key(Canvas.KEY_NUM1);
-        ticker("3/3");
         Phone.key(Canvas.KEY_NUM0);
+        ticker("3/3");
+        Phone.key(Canvas.KEY_NUM1);
+        ticker("1/3");
+        Phone.command("Go to End (0)");
+        ticker("3/3");
+        Phone.command("Go to Top (1)");
         ticker("1/3");
 
         int height = viewer.getHeight();
@@ -234,7 +238,7 @@ public class DocumentViewerTest {
         }
         assertEquals("0Last alpha: see |1www.a.org|0 or |2http://b.org/x|0, call |30891234567|0 not 12345|", links.toString());
 
-        Phone.key(Canvas.KEY_NUM1);
+        Phone.key(Canvas.KEY_NUM0);
         ticker("3/3");
         Phone.key(Phone.gameKey(Canvas.FIRE));
         assertEquals("Are You Sure?", ((Alert) Phone.waitFor(ConfirmAlert.class, 5000)).getString());
