@@ -114,6 +114,32 @@ public class PdfDocumentViewTest {
     }
 
     @Test
+    public void cancellingWhileRenderingLeavesTheDocumentCancelled() throws Exception {
+        StringBuilder lines = new StringBuilder("BT /F1 10 Tf 72 720 Td");
+        for (int i = 0; i < 40000; i++) {
+            lines.append(" 0 -12 Td (Line ").append(i).append(") Tj");
+        }
+        PdfDocumentView view = new PdfDocumentView("0:/Misc/", "long.pdf", false);
+        Files.write(new File(Phone.root(), "Misc/long.pdf").toPath(), Pdf.build("",
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                Pdf.stream("", lines.append(" ET").toString(), true),
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        view.onLoad();
+        while (view.getState() < 3) {
+            Thread.sleep(5);
+        }
+        assertEquals(3, view.getState());
+        // what Cancel in the viewer does
+        view.showContent();
+        Field loader = PdfDocumentView.class.getDeclaredField("loaderThread");
+        loader.setAccessible(true);
+        ((Thread) loader.get(view)).join(10000);
+        assertEquals(1, view.getState());
+    }
+
+    @Test
     public void documentInfoListsTheLocalizedPropertiesAndSize() throws Exception {
         PdfDocumentView view = load(new PdfDocumentView("0:/Misc/", "info.pdf", true), twoPages, 6);
 

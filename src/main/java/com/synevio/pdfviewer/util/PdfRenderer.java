@@ -87,6 +87,7 @@ public class PdfRenderer
 	
 	/**
 	 * Renders the document's pages in order into the owner
+	 * @throws IllegalStateException when loading was cancelled or the document closed
 	 */
 	public void render ( CosDocument document, PdfDocumentView owner )
 	{
@@ -94,6 +95,9 @@ public class PdfRenderer
 		
 		COSDictionary root = (COSDictionary) document.getTrailer().getDictionaryObject ( "Root" );
 		renderPages ( (COSDictionary) root.getDictionaryObject ( "Pages" ), null, 0 );
+		if ( isStopped() ) {
+			throw new IllegalStateException ( "Rendering stopped" );
+		}
 	}
 	
 	private boolean isStopped ()
