@@ -120,12 +120,7 @@ public class PdfDocumentViewTest {
             lines.append(" 0 -12 Td (Line ").append(i).append(") Tj");
         }
         PdfDocumentView view = new PdfDocumentView("0:/Misc/", "long.pdf", false);
-        Files.write(new File(Phone.root(), "Misc/long.pdf").toPath(), Pdf.build("",
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                Pdf.stream("", lines.append(" ET").toString(), true),
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        Files.write(new File(Phone.root(), "Misc/long.pdf").toPath(), Pdf.page(lines.append(" ET").toString(), true));
         view.onLoad();
         while (view.getState() < 3) {
             Thread.sleep(5);

@@ -26,11 +26,7 @@ public class PdfItemTest {
 
     /** A one-page PDF showing text. */
     private static byte[] pdf(String text) throws Exception {
-        return Pdf.build("", "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                Pdf.stream("", "BT /F1 12 Tf 72 720 Td (" + text + ") Tj ET", false),
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        return Pdf.page("BT /F1 12 Tf 72 720 Td (" + text + ") Tj ET", false);
     }
 
     @Test

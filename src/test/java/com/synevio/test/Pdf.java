@@ -33,6 +33,15 @@ public final class Pdf {
         return out.toString().getBytes(ISO_8859_1);
     }
 
+    /** A one-page PDF whose page shows content, with /F1 the font Helvetica; content Flate-compressed when flate. */
+    public static byte[] page(String content, boolean flate) throws IOException {
+        return build("", "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                stream("", content, flate),
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+    }
+
     /** A stream object of dictionary entries and Latin-1 data, Flate-compressed when flate. */
     public static String stream(String entries, String data, boolean flate) throws IOException {
         byte[] bytes = data.getBytes(ISO_8859_1);
