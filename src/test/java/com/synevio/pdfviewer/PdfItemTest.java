@@ -60,9 +60,6 @@ public class PdfItemTest {
         }
         assertEquals(6, document.getState());
         assertEquals("Alpha text", ((TextPage) document.getFirstChild()).getText().trim());
-        while (!Boolean.TRUE.equals(field(viewer, "menuInitialized"))) {
-            Thread.sleep(20);
-        }
         Phone.command("Close document");
         Phone.waitFor(FileBrowserScreen.class, 5000);
     }

@@ -90,18 +90,27 @@ public final class Phone {
         return current;
     }
 
-    /** Fires the command labelled label of current(), as its soft key or menu does. */
+    /**
+     * Fires the command labelled label of current(), as its soft key or menu does; waits up to 5 s
+     * for a screen whose commands another thread is still adding (the viewer's menu after the first page).
+     */
     public static void command(String label) {
         DisplayAccess display = display();
-        Displayable current = display.getCurrent();
-        for (Object ui : display.getCurrentUI().getCommandsUI()) {
-            Command command = ((CommandUI) ui).getCommand();
-            if (label.equals(command.getLabel())) {
-                display.commandAction(command, current);
-                return;
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            Displayable current = display.getCurrent();
+            for (Object ui : display.getCurrentUI().getCommandsUI()) {
+                Command command = ((CommandUI) ui).getCommand();
+                if (label.equals(command.getLabel())) {
+                    display.commandAction(command, current);
+                    return;
+                }
             }
+            if (System.currentTimeMillis() > end) {
+                fail("no command \"" + label + "\" on " + current);
+            }
+            sleep(20);
         }
-        fail("no command \"" + label + "\" on " + current);
     }
 
     /**
