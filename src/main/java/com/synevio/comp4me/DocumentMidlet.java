@@ -57,10 +57,11 @@ public class DocumentMidlet extends MIDlet implements Closeable {
                     // load all icons, missing ones are ignored
                     Image driveIcon  = null;
                     Image folderIcon = null;
+                    Image fileIcon = null;
                     try {
                         driveIcon  = Image.createImage(Resources.getAppProperty("App-Drive-Icon"));
                         folderIcon = Image.createImage(Resources.getAppProperty("App-Folder-Icon"));
-                        Image.createImage(Resources.getAppProperty("App-File-Icon"));
+                        fileIcon = Image.createImage(Resources.getAppProperty("App-File-Icon"));
                     } catch (Exception ex) { /* ignore exceptions for now */ }
 
                     FileTypeHandler[] handlers = new FileTypeHandler[1];
@@ -73,7 +74,7 @@ public class DocumentMidlet extends MIDlet implements Closeable {
                                                                       handlers, true);
                     browser.setDriveIcon(driveIcon);
                     browser.setFolderIcon(folderIcon);
-                    browser.setFileIcon(folderIcon);
+                    browser.setFileIcon(fileIcon);
                     browser.refresh();
 
                     Navigator.push(browser);

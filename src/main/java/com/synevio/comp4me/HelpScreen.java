@@ -82,6 +82,7 @@ public class HelpScreen extends List implements CommandListener{
 
 	    // copy the help file into a temp file for the XML parser
 	    FileConnection file = null;
+	    OutputStream os = null;
 	    try{
 		// copy the help file to the disk
 		file = (FileConnection)Connector.open("file:///0:/Misc/_reshlp.tmp",Connector.READ_WRITE);
@@ -90,7 +91,7 @@ public class HelpScreen extends List implements CommandListener{
 		}
 		file.create();
 		// input stream open, output stream open
-		OutputStream os = file.openOutputStream();
+		os = file.openOutputStream();
 		byte[] buffer = new byte[1024];
 		int actuallyRead;
 		while((actuallyRead = is.read(buffer)) > 0){
@@ -100,6 +101,7 @@ public class HelpScreen extends List implements CommandListener{
 		os.close();
 		file.close();
 
+		loadFailed = false; // report to caller
 		//XML stuff
 		(new Parser()
 		    {
@@ -223,18 +225,29 @@ public class HelpScreen extends List implements CommandListener{
 		return;
 	    }
 	    finally{
-		// clean up, delete temp file
+		// clean up: close what an error left open, delete temp file
+		try{
+		    is.close();
+		    if(os != null){
+			os.close();
+		    }
+		}
+		catch(Throwable t){
+		    // ignored
+		}
 		if(file != null){
 		    try{
+			// a closed connection can't delete: close it, delete through a new one
+			file.close();
+			file = (FileConnection)Connector.open("file:///0:/Misc/_reshlp.tmp",Connector.READ_WRITE);
 			file.delete();
+			file.close();
 		    }
 		    catch(Throwable t){
 			// ignored
 		    }
 		}
 	    }
-		
-		loadFailed = false; // report to caller
 	}
 	
     class HelpDetailForm extends javax.microedition.lcdui.Form implements CommandListener{

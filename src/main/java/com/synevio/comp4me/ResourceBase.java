@@ -112,11 +112,11 @@ public abstract class ResourceBase {
         ResourceBase current = instantiate(baseName, baseName, null);
 
         // load the language extensions file
-        String lang = LocaleInfo.getDefault().getLanguage().replace('-', '_');
+        String lang = LocaleInfo.getDefault().getLanguage();
         if (lang != null) {
             StringBuffer buf = new StringBuffer(baseName);
             buf.append('_');
-            buf.append(lang);
+            buf.append(lang.replace('-', '_'));
             String langName = buf.toString();
 
             ResourceBase temp = instantiate(baseName, langName, current);

@@ -105,6 +105,19 @@ public class PdfDocumentViewTest {
     }
 
     @Test
+    public void labImageSamplesMapToLightnessAndTheABRange() throws Exception {
+        byte[] pdf = Pdf.build("", "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /XObject << /Im1 5 0 R >> >> >>",
+                Pdf.stream("", "/Im1 Do", false),
+                Pdf.stream("/Subtype /Image /Width 1 /Height 1 /BitsPerComponent 8"
+                        + " /ColorSpace [/Lab << /WhitePoint [0.9505 1 1.089] /Range [-128 127 -128 127] >>]", "\u00ff\u0080\u0080", false));
+        PdfDocumentView view = load(new PdfDocumentView("0:/Misc/", "lab.pdf", false), pdf, 6);
+
+        // L 100, a 0, b 0: white
+        assertEquals("image ffffffff\n", dump((TextPage) view.getChild(0)));
+    }
+
+    @Test
     public void aDamagedOrTooLargeFileEndsInParseError() throws Exception {
         load(new PdfDocumentView("0:/Misc/", "cut.pdf", false), Arrays.copyOf(twoPages, twoPages.length / 2), 4);
 

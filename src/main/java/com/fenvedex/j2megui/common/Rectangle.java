@@ -89,7 +89,7 @@ public class Rectangle {
         sb.append(width);
         sb.append(", ");
         sb.append(height);
-        sb.append("]");
+        sb.append(")");
 
         return sb.toString();
     }

@@ -193,10 +193,10 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 				int result = searchScreen.getResult();
 				if (result == FindForm.RESULT_NONE) {
 					viewState = 6;
-				} else if (result == FindForm.RESULT_FOUND) {
+				} else if (result == FindForm.RESULT_NOT_FOUND) {
 					Navigator.showAlert(Resources.getString("application.title"), Resources.getString("textNotFound.msg"), 2000, AlertType.INFO);
 					viewState = 6;
-				} else if (result == FindForm.RESULT_NOT_FOUND) {
+				} else if (result == FindForm.RESULT_FOUND) {
 					page = searchScreen.getMatchItem();
 					document.setCurrent(page);
 		            updateTicker();
@@ -380,6 +380,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 		    				if (scrollTimer != null) {
 		    					scrollTimer.cancel();
 		    					scrollTimer = null;
+		    					scrollTask = null;
 		    				}
 		    				autoScrollStopped = true;
 		    			}

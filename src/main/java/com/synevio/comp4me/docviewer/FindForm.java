@@ -106,9 +106,9 @@ public class FindForm extends Form implements CommandListener {
             }
             
             if (searchNext()) {
-                result = RESULT_NOT_FOUND;
-            } else {
                 result = RESULT_FOUND;
+            } else {
+                result = RESULT_NOT_FOUND;
             }
             Navigator.pop();
         }

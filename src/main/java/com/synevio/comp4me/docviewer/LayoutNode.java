@@ -193,6 +193,7 @@ public abstract class LayoutNode extends PageElement implements Spacing {
      * @param index index
      */
     public void insertChild(final PageElement child, final int index) {
+        dirty = true;
         children.insertElementAt(child, index);
     }
 

@@ -21,7 +21,7 @@ public class SearchSpan extends TextSpan {
         super.paint(gfx);
         // if the match continues past this span, paint the next span too
         if (start + length < searchStart + searchLength) {
-            TextSpan next = ((PageColumn) parent).getItemAt(start + length + 1);
+            TextSpan next = ((PageColumn) parent).getItemAt(start + length);
             if (next != null) {
                 SearchSpan copy = next.split();
                 copy.setSearchStart(searchStart);

@@ -307,7 +307,7 @@ public class FileBrowserScreen extends List implements CommandListener
 				Navigator.push(helpScreen);
 			}
 
-		} else if (c == selectCommand)
+		} else if (c == selectCommand && size() > 0)
 		{
 			String selected = selectedName();
 			if (selected.endsWith("/"))
@@ -325,7 +325,7 @@ public class FileBrowserScreen extends List implements CommandListener
 		} else if (c == aboutCommand)
 		{
 			Navigator.push(new AboutScreen());
-		} else if (c == infoCommand)
+		} else if (c == infoCommand && size() > 0)
 		{
 			String selected = selectedName();
 			if (selected.endsWith("/"))

@@ -379,7 +379,15 @@ public class BaseParser
         {
             if( c == '#' )
             {
-                c = Integer.parseInt( "" + (char)pdfSource.read() + (char)pdfSource.read(), 16 );
+                String hex = "" + (char)pdfSource.read() + (char)pdfSource.read();
+                try
+                {
+                    c = Integer.parseInt( hex, 16 );
+                }
+                catch( NumberFormatException e )
+                {
+                    throw new IOException( "Error: Expected two hex digits after '#' in a name, actual='" + hex + "'" );
+                }
             }
             buffer.append( (char)c );
             c = pdfSource.read();

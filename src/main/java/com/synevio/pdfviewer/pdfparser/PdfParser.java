@@ -218,7 +218,7 @@ public class PdfParser extends BaseParser
 	                }
 	            	// look ahead for another EOF marker; without one the rest of the input is skipped
 	            	boolean foundEOF = true;
-	            	for( int i=0;i<numRead-3 && foundEOF;i++ ) {
+	            	for( int i=0;i<numRead-2 && foundEOF;i++ ) {
 	            		if (b[i] == 'E' && b[i+1] == 'O' && b[i+2] == 'F') {
 	            			foundEOF = false;
 	            		}

@@ -152,6 +152,7 @@ public class DocumentViewerTest {
         Phone.key(Canvas.KEY_NUM8);
         ticker("2/3");
         FindForm find = find("ALPHA");
+        assertEquals(FindForm.RESULT_FOUND, find.getResult());
         assertSame(doc.getChild(2), find.getMatchItem());
         ticker("3/3");
 
@@ -162,7 +163,7 @@ public class DocumentViewerTest {
         ticker("1/3");
 
         find = find("zebra");
-        assertEquals(FindForm.RESULT_FOUND, find.getResult());
+        assertEquals(FindForm.RESULT_NOT_FOUND, find.getResult());
         assertEquals("Text Not Found", ((Alert) Phone.waitFor(Alert.class, 5000)).getString());
         Phone.waitFor(DocumentViewer.class, 5000);
 
@@ -200,7 +201,7 @@ public class DocumentViewerTest {
     }
 
     @Test
-    public void autoScrollMovesOnUntilFireStopsIt() throws Exception {
+    public void autoScrollMovesOnUntilFireStopsItAndStartsAgain() throws Exception {
         open(true);
         Phone.command("Auto Scroll");
         // the timer scrolls a line every few ticks
@@ -210,6 +211,13 @@ public class DocumentViewerTest {
         Thread.sleep(2000);
         assertEquals(y, top());
         ticker("1/3");
+
+        // a line key leaves auto scroll too, at the timer's next tick; the command starts it again
+        Phone.command("Auto Scroll");
+        Phone.key(Canvas.KEY_NUM8);
+        Thread.sleep(1000);
+        Phone.command("Auto Scroll");
+        scrolledBelow(top());
     }
 
     private int scrolledBelow(int y) throws Exception {

@@ -17,6 +17,7 @@ import com.synevio.pdfviewer.cos.COSStream;
 import com.synevio.pdfviewer.cos.COSString;
 import com.synevio.pdfviewer.persistence.util.COSObjectKey;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import org.junit.Test;
 
@@ -61,6 +62,11 @@ public class BaseParserTest {
     assertNull(d.getDictionaryObject("N"));
     assertEquals(1, ((COSInteger) ((COSDictionary) d.getDictionaryObject("D")).getDictionaryObject("K")).intValue());
     assertEquals("endobj", parser.readToken());
+  }
+
+  @Test(expected = IOException.class)
+  public void aNumberSignInANameWithoutTwoHexDigitsFailsAsAnIOException() throws Exception {
+    parser("<< /Odd#zz (x) >>").parseValue();
   }
 
   @Test

@@ -82,10 +82,10 @@ public class IndexedColorSpace extends ColorSpace
 
         for (int i = 0; i < hival + 1; i++) {
           for (int j = 0; j < baseNumbeOfComponents; j++) {
-            char c = 0;
+            int c = 0;
 
             try {
-              c = (char) is.read();
+              c = is.read();
             } catch (IOException e) {
               throw new ColorSpaceException("Bad indexed color space: read lookup stream error");
             }
@@ -94,7 +94,7 @@ public class IndexedColorSpace extends ColorSpace
               throw new ColorSpaceException("Bad indexed color space: lookup stream to shoort");
             }
 
-            icp.lookup[i * baseNumbeOfComponents + j] = c;
+            icp.lookup[i * baseNumbeOfComponents + j] = (char) c;
           }
         }
       } else if (lookup instanceof COSString) {

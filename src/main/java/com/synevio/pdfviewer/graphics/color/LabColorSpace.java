@@ -120,4 +120,13 @@ public class LabColorSpace extends ColorSpace {
 	public int getNumComponents() {
 		return 3;
 	}
+
+	public void getDefaultDecode(float[] decode, float[] range, int nBits) {
+		decode[0] = 0;
+		range[0] = 100;
+		decode[1] = rangeAMin;
+		range[1] = rangeAMax - rangeAMin;
+		decode[2] = rangeBMin;
+		range[2] = rangeBMax - rangeBMin;
+	}
 }

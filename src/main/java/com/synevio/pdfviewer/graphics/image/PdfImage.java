@@ -197,7 +197,7 @@ public class PdfImage {
 					private int sampleCount = 0;
 
 					{
-						rowBits = width * colorSpace.getNumComponents();
+						rowBits = width * (imageMask ? 1 : colorSpace.getNumComponents());
 
 						if (bitsPerComponent == 1) {
 
@@ -285,6 +285,10 @@ public class PdfImage {
 
 							float[] decode = new float[colorSpace.getNumComponents()];
 							float scale = colorSpace instanceof IndexedColorSpace ? 1 : (1 << bitsPerComponent) - 1;
+							// each sample maps onto the component's default Decode range; an index stays as read
+							float[] decodeMin = new float[decode.length];
+							float[] decodeRange = new float[decode.length];
+							colorSpace.getDefaultDecode(decodeMin, decodeRange, (int) scale);
 
 							long size = (long) width * height;
 
@@ -299,7 +303,7 @@ public class PdfImage {
 									char[] row = readRow();
 									for (int x = 0; x < width; x++) {
 										for (int j = 0; j < decode.length; j++) {
-											decode[j] = (float) row[i++] / scale;
+											decode[j] = decodeMin[j] + (float) row[i++] / scale * decodeRange[j];
 										}
 
 										RgbColor rgbColor = colorSpace.toColor(decode);
@@ -334,7 +338,7 @@ public class PdfImage {
 									char[] row = readRow();
 									for (int x = 0; x < width; x++) {
 										for (int j = 0; j < decode.length; j++) {
-											decode[j] = (float) row[i++] / scale;
+											decode[j] = decodeMin[j] + (float) row[i++] / scale * decodeRange[j];
 										}
 
 										RgbColor rgbColor = colorSpace.toColor(decode);
