@@ -187,6 +187,6 @@ public class ImagePage extends LayoutNode implements PageItem {
 
     /** {@inheritDoc} */
     public Point getBottomRight() {
-        return new Point(getPosX() + getContentWidth() + 2 * (getMargin() + getBorder()), getBottomY());
+        return new Point(getPosX() + getBounds().width, getBottomY());
     }
 }
