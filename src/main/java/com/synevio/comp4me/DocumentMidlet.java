@@ -93,18 +93,4 @@ public class DocumentMidlet extends MIDlet implements Closeable {
             /* ignore */
         }
     }
-
-    /*
-     * Loads a class by name, rethrowing a missing class
-     * as NoClassDefFoundError.
-     */
-    static Class loadClass(String name) {
-
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 }

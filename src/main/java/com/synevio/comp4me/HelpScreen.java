@@ -21,7 +21,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 public class HelpScreen extends List implements CommandListener{
-    private Logger logger = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.HelpScreen")) : callerClass);
+    private Logger logger = Logger.getLogger(HelpScreen.class);
     HelpScreen screen;
     HelpTopic rootTopic;
     HelpTopic currentTopic;
@@ -30,7 +30,6 @@ public class HelpScreen extends List implements CommandListener{
     public boolean loadFailed;
     
     private static char selectIcon = Resource.getCenterKeyIcon(1);
-    static Class callerClass;
     
 	public HelpScreen(){
 	    super("",List.IMPLICIT);
@@ -331,13 +330,5 @@ public class HelpScreen extends List implements CommandListener{
 	    }
 	    HelpTopic intendedTopic = (HelpTopic) currentTopic.getChild(HelpScreen.this.getSelectedIndex());
 	    showTopic(intendedTopic);
-	}
-
-	static Class classForName(String classname){
-	    try{
-		return Class.forName(classname);
-	    }catch(ClassNotFoundException e){
-		throw new NoClassDefFoundError(e.getMessage());
-	    }
 	}
 }

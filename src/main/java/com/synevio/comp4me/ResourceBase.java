@@ -231,19 +231,4 @@ public abstract class ResourceBase {
         } else
             return res;
     }
-
-
-    /*
-     * Loads a class by name, rethrowing a missing class
-     * as NoClassDefFoundError.
-     */
-    static Class loadClass(String name) {
-
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 }

@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class Resources {
-  static Class callerClass;
-  private static Logger logger  = Logger.getLogger(callerClass == null ? (callerClass = classForName("com.synevio.comp4me.Resources")) : callerClass);
+  private static Logger logger  = Logger.getLogger(Resources.class);
   private static String bundleName = null;
   private static MIDlet midlet = null;
   private static Image missingIcon = null;
@@ -95,13 +94,5 @@ public class Resources {
       graphics.drawLine(24,8,8,24);
     }
     return missingIcon;
-  }
-
-	static Class classForName(String classname){
-	  try{
-    	return Class.forName(classname);
-  	  }catch(ClassNotFoundException e){
-  		throw new NoClassDefFoundError(e.getMessage());
-  	  }
   }
 }

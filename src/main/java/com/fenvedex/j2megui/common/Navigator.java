@@ -160,19 +160,4 @@ public class Navigator {
         // switch back to the calling Screen
         display.setCurrent(alert);
     }
-
-
-    /*
-     * Loads a class by name, rethrowing a missing class
-     * as NoClassDefFoundError.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-
 }

@@ -11,9 +11,7 @@ import java.io.OutputStream;
  * This filter is used to decode PDF streams which are encoded using the DCT (JPEG) filter.
  */
 public class DctDecodeFilter implements StreamFilter {
-  private static Logger logger               = Logger.getLogger(DctDecodeFilter.loggerClass == null
-                                                  ? (DctDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.DctDecodeFilter"))
-                                                  : DctDecodeFilter.loggerClass);
+  private static Logger logger               = Logger.getLogger(DctDecodeFilter.class);
 
   // Fixed-point IDCT factors, scaled by 4096
   private static int cosPi16                      = 4017;
@@ -38,17 +36,6 @@ public class DctDecodeFilter implements StreamFilter {
       36, 29, 22, 15, 23, 30, 37, 44, 51, 58, 59, 52, 45, 38, 31, 39, 46, 53, 60, 61, 54, 47, 55,
       62, 63};
 
-  static Class          loggerClass;
-
   public void decode(InputStream input, OutputStream output, COSDictionary parameters)
       throws IOException {}
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 }

@@ -12,10 +12,7 @@ import java.io.OutputStream;
  * This filter is used to decode PDF streams which use the FlateDecode filter.
  */
 public class FlateDecodeFilter implements StreamFilter {
-  private static Logger           logger                = Logger.getLogger(FlateDecodeFilter.loggerClass == null
-                                                            ? (FlateDecodeFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.FlateDecodeFilter"))
-                                                            : FlateDecodeFilter.loggerClass);
-  static Class                    loggerClass;
+  private static Logger           logger                = Logger.getLogger(FlateDecodeFilter.class);
   private static final int        BUFFER_SIZE           = 2048;
 
   public FlateDecodeFilter() {}
@@ -36,14 +33,6 @@ public class FlateDecodeFilter implements StreamFilter {
       if (inflater != null) {
         inflater.close();
       }
-    }
-  }
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

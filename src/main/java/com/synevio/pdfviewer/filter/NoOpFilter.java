@@ -11,10 +11,7 @@ import java.io.OutputStream;
  * A filter that does nothing.
  */
 public class NoOpFilter implements StreamFilter {
-  private static Logger           logger                = Logger.getLogger(NoOpFilter.loggerClass == null
-                                                            ? (NoOpFilter.loggerClass = classForName("com.synevio.pdfviewer.filter.NoOpFilter"))
-                                                            : NoOpFilter.loggerClass);
-  static Class                    loggerClass;
+  private static Logger           logger                = Logger.getLogger(NoOpFilter.class);
 
   /**
    * Default constructor.
@@ -23,12 +20,4 @@ public class NoOpFilter implements StreamFilter {
 
   public void decode(InputStream input, OutputStream output, COSDictionary parameters)
       throws IOException {}
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

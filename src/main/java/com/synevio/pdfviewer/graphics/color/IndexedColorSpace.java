@@ -18,13 +18,10 @@ import java.io.InputStream;
 public class IndexedColorSpace extends ColorSpace
 {
 
-  private static Logger          logger                = Logger.getLogger(IndexedColorSpace.loggerClass == null
-                                                           ? (IndexedColorSpace.loggerClass = classForName("com.synevio.pdfviewer.graphics.color.IndexedColorSpace"))
-                                                           : IndexedColorSpace.loggerClass);
+  private static Logger          logger                = Logger.getLogger(IndexedColorSpace.class);
   private ColorSpace             baseSpace;
   char[]                         lookup;
   private int                    hival;
-  static Class                   loggerClass;
 
   public IndexedColorSpace(ColorSpace base, int hival) {
     baseSpace = base;
@@ -154,13 +151,5 @@ public class IndexedColorSpace extends ColorSpace
   public void getDefaultDecode(float[] decode, float[] range, int bpc) {
     decode[0] = 0;
     range[0] = (float) bpc;
-  }
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
