@@ -2,8 +2,6 @@ package com.synevio.comp4me;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * A task that simply repaints a given screen when executed.
  */
@@ -23,8 +21,8 @@ class RepaintTask extends TimerTask {
 
 
     public void run() {
-        ((Canvas) screen).repaint();
-        ((Canvas) screen).serviceRepaints();
+        screen.repaint();
+        screen.serviceRepaints();
     }
 
 }

@@ -68,7 +68,7 @@ public class Resources {
   	 * (loadImage)
   	 * 
   	 */
-    String imgPath = ResourceBase.getString(bundleName, key, (String)null);
+    String imgPath = ResourceBase.getString(bundleName, key, null);
     if (imgPath == null){
       return getMissingIcon();
     }

@@ -31,8 +31,8 @@ public class Logger {
     }
 
 
-    public static synchronized Logger getLogger(Object clazz) {
-        return getLogger(((Class) clazz).getName());
+    public static synchronized Logger getLogger(Class clazz) {
+        return getLogger(clazz.getName());
     }
 
 

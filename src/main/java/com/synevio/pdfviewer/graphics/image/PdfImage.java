@@ -308,9 +308,9 @@ public class PdfImage {
 
 										RgbColor rgbColor = colorSpace.toColor(decode);
 
-										int color8 = (short) (int) (rgbColor.getRed() * 255.0f + 0.5) & 0xE0 |
-												((short) (int) (rgbColor.getGreen() * 255.0f + 0.5) & 0xE0) >> 3 |
-												(short) (int) (rgbColor.getBlue() * 255.0f + 0.5) >> 6;
+										int color8 = (int) (rgbColor.getRed() * 255.0f + 0.5) & 0xE0 |
+												((int) (rgbColor.getGreen() * 255.0f + 0.5) & 0xE0) >> 3 |
+												(int) (rgbColor.getBlue() * 255.0f + 0.5) >> 6;
 
 										if (color8 == 192) {
 											color8 = 208;
