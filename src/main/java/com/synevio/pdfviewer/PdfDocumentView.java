@@ -408,7 +408,7 @@ public class PdfDocumentView extends Document
 	
 	public String getFilePath()
 	{
-		return filePath + getName2();
+		return filePath + getName();
 	}
 	
 	public void dispose()

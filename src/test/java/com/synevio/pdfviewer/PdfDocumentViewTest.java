@@ -55,7 +55,7 @@ public class PdfDocumentViewTest {
     }
 
     private static PdfDocumentView load(PdfDocumentView view, byte[] pdf, int state) throws Exception {
-        Files.write(new File(Phone.root(), "Misc/" + view.getName2()).toPath(), pdf);
+        Files.write(new File(Phone.root(), "Misc/" + view.getName()).toPath(), pdf);
         view.onLoad();
         long end = System.currentTimeMillis() + 10000;
         while (view.getState() != 6 && view.getState() != 4 && System.currentTimeMillis() < end) {

@@ -56,7 +56,7 @@ public class Document extends LayoutNode {
     /**
      * @return name.
      */
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

@@ -66,7 +66,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 		source = doc;
 		source.addListener(this);
 
-		setTitle(doc.getName2());
+		setTitle(doc.getName());
 		cancelCommand = new com.siemens.mp.lcdui.Command(Resources.getString("cancel.label"),
 									Command.BACK, 1,
 									Resources.cancelIcon);

@@ -72,7 +72,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 			throw new IllegalArgumentException("DocumentViewer requires Document as parameter!");
 		
 		this.document = document;
-		setTitle(document.getName2());
+		setTitle(document.getName());
 		document.addListener(this);
 		viewState = 1;
 		scrollMode = 0;
