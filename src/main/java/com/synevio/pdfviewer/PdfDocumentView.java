@@ -403,7 +403,7 @@ public class PdfDocumentView extends Document
 		
 		info.addElement( new String [] { Resources.getString( "size.prop" ), fileSize / 1024 + " kB" } );
 		
-		pages = info;					
+		documentInfo = info;					
 	}	
 	
 	public String getFilePath()

@@ -152,7 +152,7 @@ public class PdfDocumentViewTest {
         PdfDocumentView view = load(new PdfDocumentView("0:/Misc/", "info.pdf", true), twoPages, 6);
 
         Map<String, String> info = new TreeMap<String, String>();
-        for (Object pair : view.getPages()) {
+        for (Object pair : view.getDocumentInfo()) {
             info.put(((String[]) pair)[0], ((String[]) pair)[1]);
         }
         assertEquals("{Author=Me, Creation Date=02.01.2024 03:04:05 +01'00, Size=" + twoPages.length / 1024 + " kB, Title=\u00c4bc}",

@@ -26,8 +26,8 @@ public class Document extends LayoutNode {
     /** Loading label. */
     private String loadingText = Resources.getString("loading.label");
 
-    /** Page list. */
-    protected Vector pages = null;
+    /** Document info: name and value pairs. */
+    protected Vector documentInfo = null;
 
     private int scrollPos = 0;
     private boolean scrollUp = true;
@@ -61,10 +61,10 @@ public class Document extends LayoutNode {
     }
 
     /**
-     * @return pages
+     * @return document info
      */
-    public Vector getPages() {
-        return pages;
+    public Vector getDocumentInfo() {
+        return documentInfo;
     }
     
     public TextPage getCurrent() {

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Displays a list of all pages contained in a Document.
+ * Displays the document info of a Document: its properties, each with its value.
  */
 public class DocumentListScreen extends List implements CommandListener, EventListener
 {
@@ -42,7 +42,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 	private Vector entries = null;
 
 	/**
-	 * <code>Document</code> containing the pages of
+	 * <code>Document</code> whose info is of
 	 * interest to the user.
 	 */
 	private Document source = null;
@@ -58,7 +58,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 	 * Constructor is passed the document open and represented by the
 	 * provided <code>Document</code>-subclass object.
 	 *
-	 * @param doc Document whose pages are listed.
+	 * @param doc Document whose info is listed.
 	 */
 	public DocumentListScreen(Document doc)
 	{
@@ -125,7 +125,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 		{
 			if(source != null)
 			{
-				entries = source.getPages();
+				entries = source.getDocumentInfo();
 				
 				if(entries != null)
 				{
@@ -143,7 +143,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 	private void populateList()
 	{
 		//-- Retrieve entries to list
-		entries = source.getPages();
+		entries = source.getDocumentInfo();
 
 		//-- Ensure we have entries to append
 		if (entries != null)
