@@ -47,7 +47,7 @@ public abstract class LoadingCanvas extends Canvas implements CommandListener {
         addCommand(cancelCommand);
         setCommandListener(this);
 
-        shade = Theme.SCROLL_MIN;
+        shade = Theme.SHADE_MIN;
     }
 
 
@@ -61,16 +61,16 @@ public abstract class LoadingCanvas extends Canvas implements CommandListener {
     public void paint(Graphics graph) {
         // simple transition between the minimum and maximum shade
         if (brightening) {
-            shade += Theme.SCROLL_STEP;
+            shade += Theme.SHADE_STEP;
         } else {
-            shade -= Theme.SCROLL_STEP;
+            shade -= Theme.SHADE_STEP;
         }
-        if (shade > Theme.SCROLL_MAX) {
+        if (shade > Theme.SHADE_MAX) {
             brightening = false;
-            shade       = Theme.SCROLL_MAX;
-        } else if (shade < Theme.SCROLL_MIN) {
+            shade       = Theme.SHADE_MAX;
+        } else if (shade < Theme.SHADE_MIN) {
             brightening = true;
-            shade       = Theme.SCROLL_MIN;
+            shade       = Theme.SHADE_MIN;
         }
 
         // fill the visible area

@@ -29,8 +29,8 @@ public class Document extends LayoutNode {
     /** Document info: name and value pairs. */
     protected Vector documentInfo = null;
 
-    private int scrollPos = 0;
-    private boolean scrollUp = true;
+    private int shade = 0;
+    private boolean brightening = true;
 
     /** Current state. */    
     private int state = 0;
@@ -244,22 +244,22 @@ public class Document extends LayoutNode {
      * @param message message
      */
     private void drawMessage(final Graphics g, final String message) {
-        if (scrollUp) {
-            scrollPos += Theme.SCROLL_STEP;
+        if (brightening) {
+            shade += Theme.SHADE_STEP;
         } else {
-            scrollPos -= Theme.SCROLL_STEP;
+            shade -= Theme.SHADE_STEP;
         }
-        if (scrollPos > Theme.SCROLL_MAX) {
-            scrollUp = false;
-            scrollPos = Theme.SCROLL_MAX;
-        } else if (scrollPos < Theme.SCROLL_MIN) {
-            scrollUp = true;
-            scrollPos = Theme.SCROLL_MIN;
+        if (shade > Theme.SHADE_MAX) {
+            brightening = false;
+            shade = Theme.SHADE_MAX;
+        } else if (shade < Theme.SHADE_MIN) {
+            brightening = true;
+            shade = Theme.SHADE_MIN;
         }
         
         GraphicsUtils.fillRect(g,
             focusManager, 13421772);
-        g.setColor(scrollPos);
+        g.setColor(shade);
         g.setFont(Font.getFont(
             Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(message, 

@@ -7,12 +7,12 @@ package com.synevio.comp4me.docviewer;
  */
 public class Theme {
 
-    /** Step of scroll. */
-    public static int SCROLL_STEP = 0x222222;
-    /** Maximum of scroll. */
-    public static int SCROLL_MAX = 0xAAAAAA;
-    /** Minimum of scroll. */
-    public static int SCROLL_MIN = 0;
+    /** Step of the loading text's shade. */
+    public static int SHADE_STEP = 0x222222;
+    /** Brightest shade of the loading text. */
+    public static int SHADE_MAX = 0xAAAAAA;
+    /** Darkest shade of the loading text. */
+    public static int SHADE_MIN = 0;
     
     /** Class can't be instantiated. */
     private Theme() {
