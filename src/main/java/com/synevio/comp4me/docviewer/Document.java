@@ -88,7 +88,7 @@ public class Document extends LayoutNode {
      */
     private void drawBackground(final Graphics g) {
         GraphicsUtils.fillRect(g,
-            focusManager, 13421772);
+            clip, 13421772);
     }
     
     /**
@@ -148,26 +148,25 @@ public class Document extends LayoutNode {
         
         // also the minimum height of the scroll indicator
         final int visibleWidth = 3;
-        final int focusManagerW = focusManager.width - marginRight;
-        final int focusManagerXV = focusManager.x
-            + focusManagerW;
-        final int focusManagerYV = focusManager.y + marginVertical;
-        final int focusManagerHV = focusManager.height - 3;
-        final int maxY = focusManagerYV + focusManagerHV;
+        final int trackX = clip.x
+            + clip.width - marginRight;
+        final int trackY = clip.y + marginVertical;
+        final int trackHeight = clip.height - 3;
+        final int maxY = trackY + trackHeight;
 
         g.setColor(0);
         g.setStrokeStyle(Graphics.SOLID);
         
         // draw scroll track
         g.drawLine(
-            focusManagerXV,
-            focusManagerYV,
-            focusManagerXV,
+            trackX,
+            trackY,
+            trackX,
             maxY);
         
         // draw scroll indicator
         final int contentHeight = getContentHeight();
-        if (focusManager.height <= contentHeight) {
+        if (clip.height <= contentHeight) {
 
             LayoutNode child;
             TextPage current = getCurrent();
@@ -181,34 +180,34 @@ public class Document extends LayoutNode {
                     before += child.getContentHeight();
                 }
                 
-                final int startY = (int) (focusManagerYV
-                    + (before + PageElement.focusManager.y) 
-                    * (focusManagerHV) / contentHeight);
-                int height = (focusManagerHV)
-                    * (focusManagerHV) / contentHeight;
+                final int startY = (int) (trackY
+                    + (before + PageElement.clip.y) 
+                    * (trackHeight) / contentHeight);
+                int height = (trackHeight)
+                    * (trackHeight) / contentHeight;
                 if (height < visibleWidth) {
                     height = visibleWidth;
                 }
                 
                 g.setColor(0);
                 g.fillRect(
-                    focusManagerXV - 1,
+                    trackX - 1,
                     startY,
-                    focusManagerXV + 1,
+                    trackX + 1,
                     height);
                 
                 g.setColor(13421772);
                 g.drawLine(
-                    focusManagerXV,
+                    trackX,
                     startY + 1,
-                    focusManagerXV,
+                    trackX,
                     startY + height - 2);
             }
         }
     }
 
     public void paint(final Graphics g) {        
-        focusManager = GraphicsUtils.getClip(g);
+        clip = GraphicsUtils.getClip(g);
         
         if (state == 6 || state == 3 || state == 0) {
             TextPage current = getCurrent();
@@ -258,13 +257,13 @@ public class Document extends LayoutNode {
         }
         
         GraphicsUtils.fillRect(g,
-            focusManager, 13421772);
+            clip, 13421772);
         g.setColor(shade);
         g.setFont(Font.getFont(
             Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(message, 
-            focusManager.x + focusManager.width / 2,
-            focusManager.y + focusManager.height / 3,
+            clip.x + clip.width / 2,
+            clip.y + clip.height / 3,
             Graphics.TOP | Graphics.HCENTER);
     }
 

@@ -182,7 +182,7 @@ public class PageColumn extends LayoutNode {
 
         Rectangle clip = null;
         if (g != null) {
-            clip = PageElement.focusManager;
+            clip = PageElement.clip;
         }
         
         final int border =  getBorder();

@@ -18,7 +18,7 @@ public abstract class PageElement extends EventSource {
     public static PageElement selected = null;
 
     // region checked against child bounds before painting
-    protected static Rectangle focusManager = null;
+    protected static Rectangle clip = null;
 
     protected LayoutNode parent = null;
 

@@ -39,7 +39,7 @@ public class TextPage extends LayoutNode {
 
             child.ensureLayout();
 
-            if (focusManager.isDisjoint(child.getBounds())) {
+            if (clip.isDisjoint(child.getBounds())) {
                 child.paint(gfx);
             }
         }
