@@ -44,7 +44,7 @@ public class Rectangle {
      * @param other the rectangle to check for overlapping
      * @return true if there is overlapping, otherwise false
      */
-    public boolean isDisjoint(Rectangle other) {
+    public boolean intersects(Rectangle other) {
         final int AW = this.width;
         final int AH = this.height;
         final int BW = other.width;

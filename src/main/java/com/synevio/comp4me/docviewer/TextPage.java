@@ -39,7 +39,7 @@ public class TextPage extends LayoutNode {
 
             child.ensureLayout();
 
-            if (clip.isDisjoint(child.getBounds())) {
+            if (clip.intersects(child.getBounds())) {
                 child.paint(gfx);
             }
         }
