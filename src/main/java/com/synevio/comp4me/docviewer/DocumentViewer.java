@@ -46,8 +46,8 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 	private Command decreaseFontCommand = null;
 	private Command autoScrollCommand = null;
 	private Command fullScreenCommand = null;
-	private Command gotoBeginCommand = null;
 	private Command gotoEndCommand = null;
+	private Command gotoBeginCommand = null;
 	private Command closeCommand = null;
 	private Command quitCommand = null;	
 	private com.siemens.mp.lcdui.Command navigateCommand = null;
@@ -300,11 +300,11 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 		fullScreenCommand = new Command(Resources.getString("fullScreen.label"), Command.SCREEN, 50);
 		addCommand(fullScreenCommand);
 				  
-		gotoBeginCommand = new Command(Resources.getString("gotoBegin.label"), Command.SCREEN, 60);
-		addCommand(gotoBeginCommand);
-		
-		gotoEndCommand = new Command(Resources.getString("gotoEnd.label"), Command.SCREEN, 70);
+		gotoEndCommand = new Command(Resources.getString("gotoEnd.label"), Command.SCREEN, 60);
 		addCommand(gotoEndCommand);
+		
+		gotoBeginCommand = new Command(Resources.getString("gotoBegin.label"), Command.SCREEN, 70);
+		addCommand(gotoBeginCommand);
 
 		closeCommand = new Command(Resources.getString("closeDocument.label"), Command.BACK, 80);
 		addCommand(closeCommand);
@@ -344,12 +344,12 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
                     ((Closeable) Navigator.getMidlet()).close();
                 }
 			});
-		} else if (c == gotoBeginCommand) {
-			gotoBegin();
+		} else if (c == gotoEndCommand) {
+			gotoEnd();
 			repaint();
 			serviceRepaints();
-        } else if (c == gotoEndCommand) {
-        	gotoEnd();
+        } else if (c == gotoBeginCommand) {
+        	gotoBegin();
         	repaint();
 			serviceRepaints();
         } else if (c == findCommand) {
@@ -507,12 +507,12 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 			return;
 			
 		case KEY_NUM0:
-			gotoBegin();
+			gotoEnd();
         	repaint();
         	return;
         	
 		case KEY_NUM1:
-        	gotoEnd();
+        	gotoBegin();
         	repaint();
 	    	return;
 		}
@@ -532,14 +532,14 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
         }
     }
 	
-	private void gotoEnd() {
+	private void gotoBegin() {
 		document.setCurrent((TextPage)document.getFirstChild());
 		position.y = 0;
 		DocumentMarkerRegistry.clear();
 		viewState = 6;
 	}
 	
-	private void gotoBegin() {
+	private void gotoEnd() {
 		TextPage page = (TextPage)document.getLastChild();
 		if (!page.isClosed()) {
 			PageElement prev = page.getPrevSibling(page);

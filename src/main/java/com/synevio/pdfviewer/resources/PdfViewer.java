@@ -8,7 +8,7 @@ public class PdfViewer extends ResourceBase {
 		"select.label", "Select" }, { "exit.label", "Exit" }, { "filesystems.label",
 		"File systems:" }, { "find.label", "Find/Go" }, { "send.label", "Send" }, { "increaseFontSize.label",
 		"Enlarge font " }, { "decreaseFontSize.label", "Reduce font" }, { "autoScroll.label", "Auto Scroll" }, { "fullScreen.label",
-		"Full-screen (*)" }, { "gotoEnd.label", "Go to Top (1)" }, { "gotoBegin.label", "Go to End (0)" }, { "headerFootnote.label",
+		"Full-screen (*)" }, { "gotoBegin.label", "Go to Top (1)" }, { "gotoEnd.label", "Go to End (0)" }, { "headerFootnote.label",
 		"Header/footnote" }, { "closeDocument.label", "Close document" }, { "quit.label", "Quit" }, { "cancel.label",
 		"Cancel" }, { "irda.label", "IrDA" }, { "bluetooth.label", "Bluetooth" }, { "usb.label", "USB" }, { "sendConfirm.title",
 		"Send Document" }, { "sendConfirm.label", "Send Successful" }, { "sendFail.label", "Send Failed" }, { "findPrompt.label",
