@@ -140,7 +140,7 @@ public class PdfDocumentViewTest {
         }
         assertEquals(3, view.getState());
         // what Cancel in the viewer does
-        view.showContent();
+        view.cancel();
         Field loader = PdfDocumentView.class.getDeclaredField("loaderThread");
         loader.setAccessible(true);
         ((Thread) loader.get(view)).join(10000);

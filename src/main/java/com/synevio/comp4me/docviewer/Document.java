@@ -121,7 +121,7 @@ public class Document extends LayoutNode {
         }
     }
 
-    public void showContent() {
+    public void cancel() {
         setState(1);
     }
 

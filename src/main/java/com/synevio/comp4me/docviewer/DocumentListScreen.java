@@ -104,8 +104,8 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 	/**
 	 * This method is called when the user activates a command of the list.
 	 * <p>
-	 * Upon a {@code BACK} command the listener is detached and the document's
-	 * content is shown. Upon an {@code OK} command a form showing the text
+	 * Upon a {@code BACK} command the listener is detached and the document is
+	 * cancelled. Upon an {@code OK} command a form showing the text
 	 * of the entry currently selected in the list is pushed to the navigator.
 	 *
 	 * @param c  {@code Command } that has caused the event.
@@ -119,7 +119,7 @@ public class DocumentListScreen extends List implements CommandListener, EventLi
 			setCommandListener(null);
 
 			//-- Cleanup
-			source.showContent();
+			source.cancel();
 		}
 		else if(c.getCommandType() == Command.OK)
 		{

@@ -581,7 +581,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 	}
 	
 	private void closeDocument() {
-		document.showContent();		
+		document.cancel();		
 	}
 
 	private void abortLoading(String msg) {
