@@ -360,7 +360,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 			Navigator.push(searchScreen);
         } else if (c == navigateCommand) {
         	if (PageElement.selected != null)
-        		((PageItem)PageElement.selected).loadImage();
+        		((PageItem)PageElement.selected).open();
         	
     		repaint();	
         } else if (c == fullScreenCommand) {
@@ -473,7 +473,7 @@ public class DocumentViewer extends Canvas implements EventListener, CommandList
 				stopAutoScroll();
 			} else if (PageElement.selected != null) {
 				PageItem selected = (PageItem)PageElement.selected; 
-				selected.loadImage();
+				selected.open();
 			}
 			
 			viewState = 6;

@@ -146,7 +146,7 @@ public class ImagePage extends LayoutNode implements PageItem {
     }
 
     /** {@inheritDoc} */
-    public void loadImage() {
+    public void open() {
         ImageViewer imageViewer = null;
         try {
             imageViewer = new ImageViewer(null, null);

@@ -3,15 +3,15 @@ package com.synevio.comp4me.docviewer;
 import com.fenvedex.j2megui.common.Point;
 
 /**
- * Page item which may be loaded.
+ * Page item which may be opened.
  *
  */
 public interface PageItem {
 
     /**
-     * Loads image associated with the item.
+     * Opens the item: asks to follow its link, or shows its image.
      */
-    void loadImage();
+    void open();
     
     /**
      * @return top left point of the item

@@ -245,7 +245,7 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
         return result.toString();
     }
 
-    public void loadImage() {
+    public void open() {
 
         String prompt = Resources.getString("areYouSure.label");
         String heading = Resources.getString("application.title");
