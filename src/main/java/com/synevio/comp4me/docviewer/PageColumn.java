@@ -234,7 +234,7 @@ public class PageColumn extends LayoutNode {
                 item.paint(g);
             } else {
                 // layout pass: place items one after another
-                item.setStartState(currentPoint);
+                item.setStartPoint(currentPoint);
                 item.paint(g);
                 currentPoint = item.getBottomRight();
             }

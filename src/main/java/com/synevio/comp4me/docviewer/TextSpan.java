@@ -20,8 +20,8 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
 
     protected StringBuffer text = null;
 
-    protected Point startState = null;
-    protected Point endState = null;
+    protected Point startPoint = null;
+    protected Point endPoint = null;
 
     protected int start = -1;
     protected int length = -1;
@@ -46,8 +46,8 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
 
         SearchSpan result = new SearchSpan(parent, fontIndex, text, start, length, color);
 
-        result.setEndState(this.endState);
-        result.setStartState(this.startState);
+        result.setEndPoint(this.endPoint);
+        result.setStartPoint(this.startPoint);
 
         return result;
     }
@@ -64,10 +64,10 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
             draw = false;
         }
 
-        Point writeHere = Point.copy(startState);
+        Point writeHere = Point.copy(startPoint);
 
         float lineSpacing = ((PageColumn) parent).getLineSpacing();
-        int spacOffset = (int) (getFont().getHeight() * lineSpacing);
+        int lineHeight = (int) (getFont().getHeight() * lineSpacing);
 
         int marginX = parent.getPosX() + parent.getBorder() + parent.getMargin();
         int colWidth = parent.getContentWidth() - (2 * (parent.getBorder() + parent.getMargin()));
@@ -93,22 +93,22 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
             }
 
             // evaluate the line length
-            int solved = findLineBreak(lineLeft, currentStart, lineStart);
+            int lineBreak = findLineBreak(lineLeft, currentStart, lineStart);
 
             // following lines get the full column width
             lineLeft = colWidth;
 
             // the rest of the span fits on this line
-            if (solved == -1) {
+            if (lineBreak == -1) {
                 writeHere.x += drawSegment(gfx, writeHere.x, writeHere.y, currentStart, start + length, draw);
                 // now return
-                endState = writeHere;
+                endPoint = writeHere;
                 return;
             } else {
-                drawSegment(gfx, writeHere.x, writeHere.y, currentStart, solved, draw);
+                drawSegment(gfx, writeHere.x, writeHere.y, currentStart, lineBreak, draw);
                 writeHere.x = marginX;
-                writeHere.y += spacOffset;
-                currentStart = solved;
+                writeHere.y += lineHeight;
+                currentStart = lineBreak;
                 lineStart = true;
             }
         }
@@ -327,19 +327,19 @@ public class TextSpan extends BaseSelectableMarker implements InlineElement {
     }
 
     public Point getTopLeft() {
-        return startState;
+        return startPoint;
     }
 
-    public void setStartState(Point startState) {
-        this.startState = startState;
+    public void setStartPoint(Point startPoint) {
+        this.startPoint = startPoint;
     }
 
     public Point getBottomRight() {
-        return endState;
+        return endPoint;
     }
 
-    public void setEndState(Point endState) {
-        this.endState = endState;
+    public void setEndPoint(Point endPoint) {
+        this.endPoint = endPoint;
     }
 
     public int getActionType() {
