@@ -57,25 +57,25 @@ public class PageColumn extends LayoutNode {
     }
 
     /** {@inheritDoc} */
-    public boolean replaceRange(final int offsetTo,
-                                final int offsetFrom,
+    public boolean replaceRange(final int startOffset,
+                                final int endOffset,
                                 final int actionType) {
 
         TextSpan startTextSpan = null;
         TextSpan endTextSpan = null;
-        TextSpan spanTo = null;
+        TextSpan span = null;
         
         int length;
         int offset;
 
         if (children.size() != 0) {
-            if (offsetTo
+            if (startOffset
                     < ((TextSpan) getFirstChild())
                         .getStart()) {
                 return false;
             }
 
-            if (offsetFrom
+            if (endOffset
                 > (((TextSpan) getLastChild())
                     .getStart()
                     + ((TextSpan) getLastChild())
@@ -85,24 +85,24 @@ public class PageColumn extends LayoutNode {
         }
 
         for (int i = 0; i < children.size(); i++) {
-            spanTo = (TextSpan) children
+            span = (TextSpan) children
                 .elementAt(i);
 
-            offset = spanTo.getStart();
-            length = spanTo.getLength();
+            offset = span.getStart();
+            length = span.getLength();
 
             if (startTextSpan == null) {
-                if (offset == offsetTo) {
-                    startTextSpan = spanTo;
+                if (offset == startOffset) {
+                    startTextSpan = span;
 
                 } else {
-                    if (offset < offsetTo
-                        && offset + length > offsetTo) {
-                        startTextSpan = spanTo.copy();
-                        spanTo.setLength(offsetTo - offset);
-                        startTextSpan.setStart(offsetTo);
+                    if (offset < startOffset
+                        && offset + length > startOffset) {
+                        startTextSpan = span.copy();
+                        span.setLength(startOffset - offset);
+                        startTextSpan.setStart(startOffset);
                         startTextSpan.setLength(
-                            length + offset - offsetTo);
+                            length + offset - startOffset);
                         insertChild(startTextSpan, i + 1);
                     }
                     continue;
@@ -111,19 +111,19 @@ public class PageColumn extends LayoutNode {
 
             if (endTextSpan != null) {
                 break;
-            } else if (offset + length == offsetFrom) {
-                endTextSpan = spanTo;
+            } else if (offset + length == endOffset) {
+                endTextSpan = span;
                 break;
-            } else if (offset < offsetFrom && offset + length > offsetFrom) {
+            } else if (offset < endOffset && offset + length > endOffset) {
                 //  split into 2 parts
-                endTextSpan = spanTo.copy();
-                spanTo.setStart(offsetFrom);
-                spanTo.setLength(
-                    length - (offsetFrom - offset));
+                endTextSpan = span.copy();
+                span.setStart(endOffset);
+                span.setLength(
+                    length - (endOffset - offset));
                 endTextSpan.setLength(
-                    offsetFrom - offset);
+                    endOffset - offset);
                 insertChild(endTextSpan, i);
-                if (spanTo == startTextSpan) {
+                if (span == startTextSpan) {
                     startTextSpan = endTextSpan;
                 }
                 break;
@@ -132,15 +132,15 @@ public class PageColumn extends LayoutNode {
 
         
         if (startTextSpan != null && endTextSpan != null) {
-            int indexS = indexOfChild(startTextSpan);
-            int indexE = indexOfChild(endTextSpan);
+            int startIndex = indexOfChild(startTextSpan);
+            int endIndex = indexOfChild(endTextSpan);
 
             startTextSpan.setLength(
                        endTextSpan.getStart()
                     + endTextSpan.getLength()
                     - startTextSpan.getStart());
 
-            for (int i = indexE; i > indexS; i--) {
+            for (int i = endIndex; i > startIndex; i--) {
                 children.removeElementAt(i);
             }
             
