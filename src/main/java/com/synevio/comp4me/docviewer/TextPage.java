@@ -76,9 +76,9 @@ public class TextPage extends LayoutNode {
         for (int i = 0; i < children.size(); i++) {
             LayoutNode child = (LayoutNode) getChild(i);
             if (child instanceof PageColumn) {
-                TextSpan second = ((PageColumn) child).getItemAt(pos);
-                if (second != null) {
-                    result = second;
+                TextSpan span = ((PageColumn) child).getItemAt(pos);
+                if (span != null) {
+                    result = span;
                     break;
                 }
             }
@@ -121,20 +121,20 @@ public class TextPage extends LayoutNode {
         int start = 0;
         int end = -1;
 
-        final int UND = 0;
+        final int ST_NONE = 0;
         final int ST_WWW = 1;
         final int ST_HTTP = 2;
         final int ST_CALL = 3;
 
-        int vs = value.length();
+        int length = value.length();
 
-        for (int i = 0; i < vs; i++) {
+        for (int i = 0; i < length; i++) {
 
             char c = value.charAt(i);
 
             switch (state) {
 
-                case UND: {
+                case ST_NONE: {
 
                     if (c == '+' || (c >= '0' && c <= '9')) {
 
@@ -165,7 +165,7 @@ public class TextPage extends LayoutNode {
                     if (((c >= '0') && (c <= '9')) || (c == '(') || (c == ')')) {
                     } else {
                         end = i;
-                        state = 0;
+                        state = ST_NONE;
                         String sub = value.substring(start, end);
                         if (hasLongNumber(sub)) {
                             registerLink(start, end, ST_CALL);
@@ -184,7 +184,7 @@ public class TextPage extends LayoutNode {
                             (c == '~')) {
                     } else {
                         end = i;
-                        state = 0;
+                        state = ST_NONE;
                         registerLink(start, end, ST_HTTP);
                     }
                     break;
@@ -200,7 +200,7 @@ public class TextPage extends LayoutNode {
                             (c == '~')) {
                     } else {
                         end = i;
-                        state = 0;
+                        state = ST_NONE;
                         registerLink(start, end, ST_WWW);
                     }
                     break;
@@ -208,14 +208,14 @@ public class TextPage extends LayoutNode {
             }
         }
 
-        if (state != 0) {
+        if (state != ST_NONE) {
             if (state == ST_CALL) {
                 String sub = value.substring(start, end);
                 if (hasLongNumber(sub)) {
-                    registerLink(start, vs, state);
+                    registerLink(start, length, state);
                 }
             } else {
-                registerLink(start, vs, state);
+                registerLink(start, length, state);
             }
         }
     }
