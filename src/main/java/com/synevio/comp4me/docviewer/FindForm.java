@@ -126,16 +126,16 @@ public class FindForm extends Form implements CommandListener {
             return false;
         }
 
-        final TextPage currentI = matchItem;
-        final int currentO = matchOffset + 1;
+        final TextPage currentItem = matchItem;
+        final int currentOffset = matchOffset + 1;
         
         // search forward
-        if (searchForward(currentI, currentO)) {
+        if (searchForward(currentItem, currentOffset)) {
             return true;
         }
 
         // search from the beginning
-        if (searchBackward(currentI, currentO)) {
+        if (searchFromBeginning(currentItem, currentOffset)) {
             return true;
         }
 
@@ -144,14 +144,14 @@ public class FindForm extends Form implements CommandListener {
 
     /**
      * @param current current item
-     * @param currentO current item offset
+     * @param currentOffset current item offset
      * @return true if found
      */
-    private boolean searchForward(final TextPage current, final int currentO) {
+    private boolean searchForward(final TextPage current, final int currentOffset) {
 
         TextPage item;
         int resultOffset;
-        int offset = currentO; // searching offset
+        int offset = currentOffset; // searching offset
         final int index = current.indexOfChild(current);
         final int count = current.getSiblingCount();
 
@@ -180,10 +180,10 @@ public class FindForm extends Form implements CommandListener {
 
     /**
      * @param current current item
-     * @param currentO current item offset
+     * @param currentOffset current item offset
      * @return true if found
      */
-    private boolean searchBackward(final TextPage current, final int currentO) {
+    private boolean searchFromBeginning(final TextPage current, final int currentOffset) {
 
         TextPage item;
         int resultOffset;
@@ -201,7 +201,7 @@ public class FindForm extends Form implements CommandListener {
 
                 // in the same item, but outside start
                 if (item == current
-                        && (resultOffset == -1 || resultOffset > currentO)) {
+                        && (resultOffset == -1 || resultOffset > currentOffset)) {
                     return false;
                 }
 
