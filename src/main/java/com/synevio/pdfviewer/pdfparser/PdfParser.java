@@ -85,7 +85,6 @@ public class PdfParser extends BaseParser
                     else
                     {
                         //must be an xrefsection object
-                        XRefSubsection section = (XRefSubsection)pdfObject;
                         addXRefSubsection( (XRefSubsection)pdfObject );
                         lastWasObject = true;
                     }
@@ -217,13 +216,13 @@ public class PdfParser extends BaseParser
 	                    pdfSource.unread( b, 0, numRead );
 	                }
 	            	// look ahead for another EOF marker; without one the rest of the input is skipped
-	            	boolean foundEOF = true;
-	            	for( int i=0;i<numRead-2 && foundEOF;i++ ) {
+	            	boolean isLastEOF = true;
+	            	for( int i=0;i<numRead-2 && isLastEOF;i++ ) {
 	            		if (b[i] == 'E' && b[i+1] == 'O' && b[i+2] == 'F') {
-	            			foundEOF = false;
+	            			isLastEOF = false;
 	            		}
 	            	}
-	            	if (foundEOF) {
+	            	if (isLastEOF) {
 	            		while( pdfSource.read( b, 0, b.length ) != -1 );
 	            	}
 	            }
@@ -241,7 +240,7 @@ public class PdfParser extends BaseParser
 	                number = readInt();
 	            }
 
-	            int streamNumber = readInt();
+	            int generationNumber = readInt();
 
 	            String objectString = readChars(3);
 
@@ -267,12 +266,12 @@ public class PdfParser extends BaseParser
 	                endObjectKey = readToken();
 	            }
 
-	            COSObjectKey key = new COSObjectKey( number,streamNumber);
+	            COSObjectKey key = new COSObjectKey( number,generationNumber);
 	            retval = getIndirectObject( key );
 	            com.synevio.pdfviewer.cos.COSObject indirectObject = (com.synevio.pdfviewer.cos.COSObject)retval;
 	            indirectObject.setObject( object );
 	            indirectObject.setObjectNumber( new COSInteger( number ) );
-	            indirectObject.setGenerationNumber( new COSInteger( streamNumber ) );
+	            indirectObject.setGenerationNumber( new COSInteger( generationNumber ) );
 
 	            if( endObjectKey.equals( "endobj" ) == false && !pdfSource.isEOF() )
 	            {
