@@ -15,21 +15,20 @@ public class Ascii85DecodeFilter implements StreamFilter {
 
   public void decode(InputStream input, OutputStream output, COSDictionary parameters)
       throws IOException {
-    Ascii85InputStream inflater = null;
+    Ascii85InputStream decoder = null;
 
     try {
-      inflater = new Ascii85InputStream(input);
+      decoder = new Ascii85InputStream(input);
 
-      int v = 0;
       int length = 0;
       byte[] buffer = new byte[BUFFER_SIZE];
-      while ((length = inflater.read(buffer, 0, BUFFER_SIZE)) != -1) {
+      while ((length = decoder.read(buffer, 0, BUFFER_SIZE)) != -1) {
         output.write(buffer, 0, length);
       }
       output.flush();
     } finally {
-      if (inflater != null) {
-        inflater.close();
+      if (decoder != null) {
+        decoder.close();
       }
     }
   }

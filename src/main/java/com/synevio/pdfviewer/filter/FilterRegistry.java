@@ -12,19 +12,12 @@ public class FilterRegistry {
   public FilterRegistry() {
     filters = new ObjectHashMap();
 
-    StreamFilter flateFilter = new FlateDecodeFilter();
-    StreamFilter dctFilter = new DctDecodeFilter();
-    StreamFilter noopFilter = new NoOpFilter();
-    StreamFilter lzwFilter = new LzwDecodeFilter();
-    StreamFilter runLengthFilter = new RunLengthDecodeFilter();
-    StreamFilter a85Filter = new Ascii85DecodeFilter();
-
-    register(COSName.FLATE_DECODE, flateFilter);
-    register(COSName.DCT_DECODE, dctFilter);
-    register(COSName.NO_OP_DECODE, noopFilter);
-    register(COSName.LZW_DECODE, lzwFilter);
-    register(COSName.RUN_LENGTH_DECODE, runLengthFilter);
-    register(COSName.create("ASCII85Decode"), a85Filter);
+    register(COSName.FLATE_DECODE, new FlateDecodeFilter());
+    register(COSName.DCT_DECODE, new DctDecodeFilter());
+    register(COSName.NO_OP_DECODE, new NoOpFilter());
+    register(COSName.LZW_DECODE, new LzwDecodeFilter());
+    register(COSName.RUN_LENGTH_DECODE, new RunLengthDecodeFilter());
+    register(COSName.create("ASCII85Decode"), new Ascii85DecodeFilter());
   }
 
   public void register(COSName name, StreamFilter filter) {

@@ -39,9 +39,7 @@ class LzwDictionary {
   }
 
   public byte[] lookup(long code) {
-    byte[] sequence = (byte[]) codeTable.get(new Long(code));
-
-    return sequence;
+    return (byte[]) codeTable.get(new Long(code));
   }
 
   public void writeBytes(byte[] b) throws IOException {
