@@ -4,7 +4,7 @@ import com.synevio.comp4me.ResourceBase;
 
 public class PdfViewer extends ResourceBase {
 
-	private static String[][] contents2 = {  { "application.title", "PdfViewer" }, {
+	private static String[][] resourceEntries = {  { "application.title", "PdfViewer" }, {
 		"select.label", "Select" }, { "exit.label", "Exit" }, { "filesystems.label",
 		"File systems:" }, { "find.label", "Find/Go" }, { "send.label", "Send" }, { "increaseFontSize.label",
 		"Enlarge font " }, { "decreaseFontSize.label", "Reduce font" }, { "autoScroll.label", "Auto Scroll" }, { "fullScreen.label",
@@ -60,6 +60,6 @@ public class PdfViewer extends ResourceBase {
 			};
 
 	protected Object[][] getContents() {
-		return contents2;
+		return resourceEntries;
 	}
 }

@@ -5,7 +5,7 @@ import com.synevio.comp4me.ResourceBase;
 public class PdfViewer_en extends ResourceBase {
 
     //labels
-    private static String[][] contents3 = {
+    private static String[][] resourceEntries = {
 	    
 	    {"application.title","PdfViewer"},
         {"select.label","Select"},
@@ -137,6 +137,6 @@ public class PdfViewer_en extends ResourceBase {
     };
 
     protected Object[][] getContents(){
-        return contents3;
+        return resourceEntries;
     }
 }

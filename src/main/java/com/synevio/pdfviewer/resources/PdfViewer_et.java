@@ -5,7 +5,7 @@ import com.synevio.comp4me.ResourceBase;
 public class PdfViewer_et extends ResourceBase {
 
     //labels
-    private static String[][] contents4 = {
+    private static String[][] resourceEntries = {
 	    
 	    {"application.title","Dokumendid"},
         {"select.label","Vali"},
@@ -137,6 +137,6 @@ public class PdfViewer_et extends ResourceBase {
     };
 
     protected Object[][] getContents(){
-        return contents4;
+        return resourceEntries;
     }
 }
