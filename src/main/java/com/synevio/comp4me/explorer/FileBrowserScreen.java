@@ -162,15 +162,15 @@ public class FileBrowserScreen extends List implements CommandListener
 
 		// If we are a drive root get the roots, otherwise list subdirs.
 		Enumeration entries;
-		String aPath;
+		String root;
 		if (currPath.equals(""))
 		{
-			aPath = null;
+			root = null;
 			entries = FileSystemRegistry.listRoots();
 			while (entries.hasMoreElements())
 			{
-				aPath = (String)entries.nextElement();
-				append(aPath, driveIcon);
+				root = (String)entries.nextElement();
+				append(root, driveIcon);
 			}
 		} else
 		{
@@ -239,32 +239,32 @@ public class FileBrowserScreen extends List implements CommandListener
 	/**
 	 * Allows the user to configure the drive icon to be displayed by this class.
 	 *
-	 * @param drivePath Reference to the icon representing a 'drive' as an <code>Image</code>
+	 * @param icon Reference to the icon representing a 'drive' as an <code>Image</code>
 	 */
-	public void setDriveIcon(Image drivePath)
+	public void setDriveIcon(Image icon)
 	{
-		driveIcon = drivePath;
+		driveIcon = icon;
 	}
 
 	/**
 	 * Allows the user to configure the folder icon to be displayed by this
 	 * class.
 	 *
-	 * @param folderPath Reference to the icon representing a 'folder' as an <code>Image</code>
+	 * @param icon Reference to the icon representing a 'folder' as an <code>Image</code>
 	 */
-	public void setFolderIcon(Image folderPath)
+	public void setFolderIcon(Image icon)
 	{
-		folderIcon = folderPath;
+		folderIcon = icon;
 	}
 
 	/**
 	 * Allows the user to configure the file icon to be displayed by this class.
 	 *
-	 * @param filePath Reference to the icon representing a 'file' as an <code>Image</code>
+	 * @param icon Reference to the icon representing a 'file' as an <code>Image</code>
 	 */
-	public void setFileIcon(Image filePath)
+	public void setFileIcon(Image icon)
 	{
-		fileIcon = filePath;
+		fileIcon = icon;
 	}
 
 	/**
@@ -316,10 +316,10 @@ public class FileBrowserScreen extends List implements CommandListener
 			} else
 			{
 				// Check if we can handle this
-				FileTypeHandler ftph = findHandler();
-				if (ftph != null)
+				FileTypeHandler handler = findHandler();
+				if (handler != null)
 				{
-					ftph.open(currentPath(), selected);
+					handler.open(currentPath(), selected);
 				}
 			}
 		} else if (c == aboutCommand)
