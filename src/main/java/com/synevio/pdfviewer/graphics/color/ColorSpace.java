@@ -37,14 +37,14 @@ public abstract class ColorSpace {
    * @throws ColorSpaceException
    */
   public static ColorSpace create(COSBase params) throws ColorSpaceException {
-    COSBase dereferesedObject = params;
-    if (dereferesedObject instanceof COSObject) {
-      dereferesedObject = ((COSObject) dereferesedObject).getObject();
+    COSBase dereferencedObject = params;
+    if (dereferencedObject instanceof COSObject) {
+      dereferencedObject = ((COSObject) dereferencedObject).getObject();
     }
 
-    if (dereferesedObject instanceof COSName) {
+    if (dereferencedObject instanceof COSName) {
 
-      String color = ((COSName) dereferesedObject).getName();
+      String color = ((COSName) dereferencedObject).getName();
       if (color.equals("DeviceGray") || color.equals("G")) {
         return new GrayColorSpace();
       }
@@ -61,11 +61,11 @@ public abstract class ColorSpace {
         return new PatternColorSpace();
       }
 
-    } else if (dereferesedObject instanceof COSArray) {
+    } else if (dereferencedObject instanceof COSArray) {
 
-      COSArray params1 = (COSArray) dereferesedObject;
+      COSArray array = (COSArray) dereferencedObject;
 
-      String color = ((COSName) params1.get(0)).getName();
+      String color = ((COSName) array.get(0)).getName();
 
       if (color.equals("DeviceGray") || color.equals("G")) {
         return new GrayColorSpace();
@@ -80,35 +80,35 @@ public abstract class ColorSpace {
       }
 
       if (color.equals("CalGray")) {
-        return CalGrayColorSpace.create(params1.get(1));
+        return CalGrayColorSpace.create(array.get(1));
       }
 
       if (color.equals("CalRGB")) {
-        return CalRgbColorSpace.create(params1.get(1));
+        return CalRgbColorSpace.create(array.get(1));
       }
 
       if (color.equals("Lab")) {
-        return LabColorSpace.create(params1.get(1));
+        return LabColorSpace.create(array.get(1));
       }
 
       if (color.equals("ICCBased")) {
-        return IccBasedColorSpace.create(params1.get(1));
+        return IccBasedColorSpace.create(array.get(1));
       }
 
       if (color.equals("Indexed") || color.equals("I")) {
-        return IndexedColorSpace.create(params1);
+        return IndexedColorSpace.create(array);
       }
 
       if (color.equals("Separation")) {
-        return SeparationColorSpace.create(params1.get(1));
+        return SeparationColorSpace.create(array.get(1));
       }
 
       if (color.equals("DeviceN")) {
-        return DeviceNColorSpace.create(params1.get(1));
+        return DeviceNColorSpace.create(array.get(1));
       }
 
       if (color.equals("Pattern")) {
-        return PatternColorSpace.create(params1.get(1));
+        return PatternColorSpace.create(array.get(1));
       }
 
     }

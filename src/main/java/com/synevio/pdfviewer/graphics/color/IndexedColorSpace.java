@@ -57,8 +57,8 @@ public class IndexedColorSpace extends ColorSpace
         throw new ColorSpaceException("Bad indexed color space: hival value not in [0,255]");
       }
 
-      IndexedColorSpace icp = new IndexedColorSpace(baseSpace, hival);
-      int baseNumbeOfComponents = baseSpace.getNumComponents();
+      IndexedColorSpace colorSpace = new IndexedColorSpace(baseSpace, hival);
+      int baseNumberOfComponents = baseSpace.getNumComponents();
       int k = 0;
       COSBase lookup = indexedParams.get(3);
 
@@ -78,7 +78,7 @@ public class IndexedColorSpace extends ColorSpace
         }
 
         for (int i = 0; i < hival + 1; i++) {
-          for (int j = 0; j < baseNumbeOfComponents; j++) {
+          for (int j = 0; j < baseNumberOfComponents; j++) {
             int c = 0;
 
             try {
@@ -91,27 +91,27 @@ public class IndexedColorSpace extends ColorSpace
               throw new ColorSpaceException("Bad indexed color space: lookup stream to shoort");
             }
 
-            icp.lookup[i * baseNumbeOfComponents + j] = (char) c;
+            colorSpace.lookup[i * baseNumberOfComponents + j] = (char) c;
           }
         }
       } else if (lookup instanceof COSString) {
         byte[] table = ( (COSString) lookup).getBytes();
 
-        if (table.length < (hival + 1) * baseNumbeOfComponents) {
+        if (table.length < (hival + 1) * baseNumberOfComponents) {
           throw new ColorSpaceException("Bad indexed color space: lookup string to shoort");
         }
 
         k = 0;
 
         for (int i = 0; i < hival + 1; i++) {
-          for (int j = 0; j < baseNumbeOfComponents; j++)
-            icp.lookup[i * baseNumbeOfComponents + j] = (char) (table[k++] & 0xFF);
+          for (int j = 0; j < baseNumberOfComponents; j++)
+            colorSpace.lookup[i * baseNumberOfComponents + j] = (char) (table[k++] & 0xFF);
         }
       } else {
         throw new ColorSpaceException("Bad indexed color space: lookup not found");
       }
 
-      return icp;
+      return colorSpace;
     } else {
       throw new ColorSpaceException("Bad indexed color space: hival");
     }
@@ -134,14 +134,14 @@ public class IndexedColorSpace extends ColorSpace
   }
 
   private float[] toBaseColorArray(float[] color) {
-    int numbeOfComponents = baseSpace.getNumComponents();
+    int numberOfComponents = baseSpace.getNumComponents();
 
-    float[] decode = new float[numbeOfComponents];
-    float[] range = new float[numbeOfComponents];
-    float[] result = new float[numbeOfComponents];
+    float[] decode = new float[numberOfComponents];
+    float[] range = new float[numberOfComponents];
+    float[] result = new float[numberOfComponents];
     baseSpace.getDefaultDecode(decode, range, hival);
-    int id = (int) (color[0] + 0.5) * numbeOfComponents;
-    for (int i = 0; i < numbeOfComponents; i++) {
+    int id = (int) (color[0] + 0.5) * numberOfComponents;
+    for (int i = 0; i < numberOfComponents; i++) {
       result[i] = decode[i] + ( ( (float) lookup[id + i]) / 255 * range[i]);
     }
     return result;
