@@ -260,12 +260,12 @@ public class PdfDocumentView extends Document
 			return;
 		}
 				
-		int fontSize2 = (int) fontSize;
+		int pointSize = (int) fontSize;
 		
 		this.fontSize = Font.SIZE_SMALL;
-		if ( fontSize2 <= 12 ) {
+		if ( pointSize <= 12 ) {
 			this.fontSize = Font.SIZE_SMALL;
-		} else if ( fontSize2 >= 24 ) {
+		} else if ( pointSize >= 24 ) {
 			this.fontSize = Font.SIZE_LARGE;			
 		} else {
 			this.fontSize = Font.SIZE_MEDIUM;			

@@ -39,13 +39,13 @@ public class ImagePage extends LayoutNode implements PageItem {
      * Constructor.
      *
      * @param newParent new parent
-     * @param imageSourceParm image source parm
+     * @param imageSource image source
      */
     public ImagePage(final LayoutNode newParent,
-                     final PdfImage imageSourceParm) {
+                     final PdfImage imageSource) {
         super(newParent);
 
-        this.imageSource = imageSourceParm;
+        this.imageSource = imageSource;
 
         if (imageSource == null) {
             displayImage = brokenImage;
@@ -63,7 +63,7 @@ public class ImagePage extends LayoutNode implements PageItem {
             final int x = getPosX() + getBorder() + getMargin()
                 + contentWidth / 2;
             final int y = getPosY() + getMargin() + getBorder();
-            final int imagePartW = displayImage.getWidth() / 2;
+            final int halfImageWidth = displayImage.getWidth() / 2;
  
             final Rectangle clip = GraphicsUtils.getClip(g);
 
@@ -84,9 +84,9 @@ public class ImagePage extends LayoutNode implements PageItem {
                 if (PageElement.selected == this) {
                     g.setColor(255);
                     g.drawRect(
-                        x - imagePartW - getMargin(),
+                        x - halfImageWidth - getMargin(),
                         y - getMargin(),
-                        imagePartW * 2 + getMargin() * 2,
+                        halfImageWidth * 2 + getMargin() * 2,
                         imageHeight + getMargin() * 2);
                 }
             }

@@ -279,7 +279,7 @@ public class PdfImage {
 
 					private Image buildImage() {
 
-						ByteArrayOutputStream pnmBuffer = new ByteArrayOutputStream();
+						ByteArrayOutputStream pixelBuffer = new ByteArrayOutputStream();
 
 						try {
 
@@ -316,7 +316,7 @@ public class PdfImage {
 											color8 = 208;
 										}
 
-										pnmBuffer.write(color8);
+										pixelBuffer.write(color8);
 									}
 								}
 
@@ -325,7 +325,7 @@ public class PdfImage {
 								decodeState = 2;
 
 								return com.siemens.mp.ui.Image.createRGBImage(
-										pnmBuffer.toByteArray(),
+										pixelBuffer.toByteArray(),
 										width, height, 5);
 
 							} else {
