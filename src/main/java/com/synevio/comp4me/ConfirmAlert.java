@@ -13,20 +13,20 @@ public abstract class ConfirmAlert extends Alert implements CommandListener{
 	private Command okCommand = null;
 	private Command cancelCommand = null;
 	protected String message = null;
-	public ConfirmAlert(String s){
-		super(s);
+	public ConfirmAlert(String title){
+		super(title);
 		initCommands(null,null);
 		this.setTimeout(Alert.FOREVER);
 	}
 
-	public ConfirmAlert(String s1, String s2, Image image, AlertType alertType) {
-		super(s1, s2, image,alertType);
+	public ConfirmAlert(String title, String alertText, Image image, AlertType alertType) {
+		super(title, alertText, image,alertType);
 		initCommands(null,null);
 		this.setTimeout(Alert.FOREVER);
 	}
 	
-	public ConfirmAlert(String s1, String s2, Image image, AlertType alertType, String okLabel, String cancelLabel) {
-		super(s1, s2, image,alertType);
+	public ConfirmAlert(String title, String alertText, Image image, AlertType alertType, String okLabel, String cancelLabel) {
+		super(title, alertText, image,alertType);
 		initCommands(okLabel,cancelLabel);
 		this.setTimeout(Alert.FOREVER);
 	}
@@ -46,7 +46,7 @@ public abstract class ConfirmAlert extends Alert implements CommandListener{
 	    this.setCommandListener(this);
 	}
 	
-	public void commandAction(Command c, Displayable arg1) {	
+	public void commandAction(Command c, Displayable d) {	
 		if(c == cancelCommand){
 			Navigator.pop();
 		}

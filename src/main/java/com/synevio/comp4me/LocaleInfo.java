@@ -12,16 +12,16 @@ public class LocaleInfo {
 			if(firstMarker >= 0){
 				// expected: MIXED pattern (aa_bb)
 				language = localeString.substring(0,firstMarker);
-				String act = localeString.substring(firstMarker+1);
-				int secondMarker = act.indexOf('_');
+				String rest = localeString.substring(firstMarker+1);
+				int secondMarker = rest.indexOf('_');
 				if(secondMarker >= 0){
 					// deep MIXED pattern
-					country = act.substring(0,secondMarker);
-					variant = act.substring(secondMarker+1);
+					country = rest.substring(0,secondMarker);
+					variant = rest.substring(secondMarker+1);
 				}
 				else{
 					// only one
-					country = act;
+					country = rest;
 				}
 			}
 			else{
